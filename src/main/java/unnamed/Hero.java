@@ -1,0 +1,850 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Hero {
+
+	// fixed-point value just below one, used to cap a full step
+	public static final int maxAngle;
+
+	private static final int[] hitBoxes;
+
+	static {
+		maxAngle = Utils.fixed(1, 0, 9999);
+		hitBoxes = new int[]{50, 41, 12, 41, 48, 35, 17, 42, 46, 30, 22, 42, 38, 28, 28, 45, 31, 21, 32, 45, 25, 27, 36, 43, 18, 30, 41, 41, 15, 35, 43, 41, 15, 40, 50, 40, 17,
+				42, 47, 35, 20, 42, 43, 31, 27, 43, 38, 26, 32, 42, 33, 19, 37, 42, 26, 25, 43, 41, 20, 30, 45, 40, 17, 35};
+	}
+
+	public static final byte[] stepTable = new byte[]{1, 0, 4, -1, 2, -1, 4, -7, 0, -1, -4, -7, -2, -1, -4, -1, -1, 0, -4, 1, -2, 1, -4, 7, 0, 1, 4, 7, 2, 1, 4, 1};
+
+	private final int baseCount;
+
+	public static final int[] angleTable = new int[]{Utils.fixed(1, 1, 0), 0, Utils.fixed(1, 0, 9701), Utils.fixed(-1, 0, 2425), Utils.fixed(1, 0, 8944), Utils.fixed(-1, 0, 4472), Utils.fixed(1, 0, 4961), Utils.fixed(-1, 0, 8682), 0, Utils.fixed(-1, 1, 0),
+			Utils.fixed(-1, 0, 4961), Utils.fixed(-1, 0, 8682), Utils.fixed(-1, 0, 8944), Utils.fixed(-1, 0, 4472), Utils.fixed(-1, 0, 9701), Utils.fixed(-1, 0, 2425), Utils.fixed(-1, 1, 0), 0, Utils.fixed(-1, 0, 9701), Utils.fixed(1, 0, 2425),
+			Utils.fixed(-1, 0, 8944), Utils.fixed(1, 0, 4472), Utils.fixed(-1, 0, 4961), Utils.fixed(1, 0, 8682), 0, Utils.fixed(1, 1, 0), Utils.fixed(1, 0, 4961), Utils.fixed(1, 0, 8682), Utils.fixed(1, 0, 8944), Utils.fixed(1, 0, 4472), Utils.fixed(1, 0, 9701),
+			Utils.fixed(1, 0, 2425)};
+
+	public static int lastResult;
+
+	public boolean armed;
+	public boolean blocked;
+	public boolean turning;
+	public int collisionFlags;
+	public int hold;
+	public int inputFlags;
+	public int matchCount;
+	public int state;
+	public int steerDir;
+	public int targetX;
+	public int targetY;
+	public int velocityX;
+	public int velocityY;
+	private int accel;
+	private int baseLimit;
+	private int bonus;
+	private int cursor;
+	public int pendingStep;
+	public int progress;
+	public int score;
+
+	public final int laneCount;
+	private int slowdown;
+
+	public Layer currentFrame;
+	private int frameIndex;
+	public int stepCount;
+	public int totalScore;
+	public int moves;
+	public int streakMode;
+	public int idle;
+	public int[] historyWindow;
+	public int[] moveHistory;
+	public int stepsTaken;
+	public long lastMoveTime;
+
+	public int minX;
+	public int maxX;
+	public int minY;
+	public int maxY;
+	public int left;
+	public int right;
+	public int top;
+	public int bottom;
+	public int heading;
+	private int tileOffset;
+	private int tileSize;
+	private int tileTarget;
+	public int turnBias;
+
+	public int progressTimer;
+	private int progressTotal;
+
+	public Sprite sprite;
+	public Marker marker;
+	public Layer layer;
+	public int level;
+	public Layer turnTarget;
+	public int speedIndex;
+	public int timerLeft;
+	private int timerStart;
+	public boolean finished;
+	public boolean scored;
+	private int gateX;
+	public int ticks;
+	private int[] segments;
+	private int[] hitRect;
+	private int pauseTimer;
+
+	public Hero(int level, int variant) {
+		segments = new int[30];
+		hitRect = new int[4];
+		laneCount = 5;
+		baseCount = 1;
+		initSprite(level, variant);
+	}
+
+	// move on to the next waypoint of the path
+	public void advanceFrame() {
+		if (frameIndex == 6) {
+			// stepCount counts departures from index 6. Finishing is flagged on the third
+			// departure, and only when trackIndex is below 15.
+			if (World.trackIndex < 15 && stepCount == 2) {
+				score = (int) (Game.currentTime - World.startTime);
+				finished = true;
+			}
+			stepCount++;
+		}
+		// Each waypoint adds one whole 65536 to heading, and adjustSpeed adds the fraction.
+		heading += 65536;
+		frameIndex += 2;
+		// Entries 0 to 5 of World.path are not waypoints: the index steps by pairs from 6 and
+		// wraps back to 6, and gates holds one entry per pair.
+		if (frameIndex >= World.path.length) {
+			frameIndex = 6;
+		}
+		currentFrame = World.gates[(frameIndex - 6) / 2];
+	}
+
+	// compute the hero's speed for this frame
+	public void update() {
+		int boost = 0;
+		
+		if (pauseTimer > 0) {
+		    // Each whole thousand left on pauseTimer adds 5 to the limit, so 2500 left gives 10.
+		    boost = (int)(pauseTimer/1000)*5;
+		    pauseTimer -= Game.frameTime; 
+		}
+		int turnPenalty = 0;
+		int accelStep = slowdown;
+		int decelStep = 2;
+		if (turning) {
+			int bias = Math.abs(turnBias);
+			// A bias magnitude below 5 lowers the limit by 2, above 5 raises it by 2, and exactly
+			// 5 leaves it unchanged.
+			int biasSign = ((bias < 5) ? -1 : ((bias > 5) ? 1 : 0));
+			turnPenalty = 2 * biasSign;
+			decelStep = 4;
+		}
+		int limit = baseLimit + boost + bonus + turnPenalty;
+		if (collisionFlags != 0) {
+			if ((collisionFlags & 0x2) != 0 && (collisionFlags & 0x1) == 0) {
+				// Flag 0x2 without 0x1, held past 500, lowers the limit by one per 100 over 500,
+				// floored at 10 before bonus is added. Example: limit 40 and hold 1500 give 30
+				// plus bonus. hold grows after the check, so each frame uses the previous total.
+				if (hold > 500) {
+					limit = Math.max(10, limit - 1 * (hold - 500) / 100) + bonus;
+					decelStep = 2;
+				}
+				hold += Game.frameTime;
+			} else {
+				hold = 0;
+			}
+			// Flag 0x4 overrides everything above: the target speed becomes zero with the fastest
+			// decay.
+			if ((collisionFlags & 0x4) != 0) {
+				limit = 0;
+				decelStep = 10;
+			}
+		}
+		if (steerDir != 0) {
+			accelStep = 20;
+			limit += accel;
+		}
+		if (limit < 0) {
+			limit = 0;
+		}
+		switch (state) {
+		default: {
+			// Below the limit, progress climbs by accelStep and stops at the limit. Above it,
+			// progress falls by decelStep, so a lowered limit is reached gradually and progress
+			// never goes below zero.
+			int raised = Math.min(progress + accelStep, limit);
+			if (progress <= limit) {
+				progress = raised;
+			} else {
+				progress = Math.max(progress - decelStep, 0);
+			}
+			// Only whole fifths of progress become distance, and the remainder carries to the next
+			// frame. Example: progress 12 with 3 carried gives total 15, distance 3 and carry 0.
+			int total = progress + progressTotal;
+			progressTotal = total % 5;
+			progressTimer = (total / 5);
+			break;
+		}
+		}
+	}
+
+	// split this frame's distance into x and y steps along the given direction
+	public void computeVelocity(int direction) {
+		int distance = progressTimer;
+		// stepTable holds one (dx, dy) pair per direction, so direction must be 0 to 15.
+		byte dx = stepTable[2 * direction];
+		byte dy = stepTable[2 * direction + 1];
+		int stepX = 0;
+		int stepY = 0;
+		if (dx != 0 && dy != 0) {
+			if (dx * dx < dy * dy) {
+				// Along the major axis y moves one unit per step, and the x share is taken from
+				// the absolute position. Over a run of |dy| positions starting at a multiple of
+				// dy, x changes by exactly dx, however the distance is split across frames.
+				for (int step = 0; step < distance; step++) {
+					int pos = sprite.y + stepY;
+					int absDy = Math.abs(dy);
+					int next = (pos + 1) % dy;
+					int before = dx * (pos % dy) / absDy;
+					stepX += (next == 0 ? dx : dx * next / absDy) - before;
+					stepY += Utils.sign(dy);
+				}
+			} else {
+				// Example with dx 4 and dy -1: y stays put for x positions 0, 1 and 2, and drops
+				// by one on the step from 3 to 4.
+				for (int step = 0; step < distance; step++) {
+					int pos = sprite.x + stepX;
+					int absDx = Math.abs(dx);
+					int next = (pos + 1) % dx;
+					int before = dy * (pos % dx) / absDx;
+					int after = next == 0 ? dy : dy * next / absDx;
+					stepX += Utils.sign(dx);
+					stepY += after - before;
+				}
+			}
+			velocityX = stepX;
+			velocityY = stepY;
+		} else {
+			velocityX = dx * distance;
+			velocityY = dy * distance;
+		}
+	}
+
+	public static int findBestDirection(int vx, int vy) {
+		int stepX = Utils.sign(vx);
+		int stepY = Utils.sign(vy);
+		// group picks one of four starting entries in angleTable. The loop scores that direction
+		// and the four after it, wrapping past entry 31. Example: vx positive and vy zero give
+		// group 0 and directions 0 to 4.
+		int group = (3 * stepY - stepX > 0 ? 2 : 0) + (stepX == stepY ? 1 : 0);
+		int bestValue = -1;
+		int bestDir = -1;
+		int angleX = Utils.toFixed(vx);
+		int angleY = Utils.toFixed(vy);
+		for (int slot = 0; slot < 10; slot += 2) {
+			int idx = (8 * group + slot) % 32;
+			int cx = angleTable[idx];
+			int cy = angleTable[idx + 1];
+			// The absolute value makes a direction and its reverse score alike, and the strict
+			// comparison keeps the first of equal scores.
+			int sum = Math.abs(Utils.multiply(angleX, cx) + Utils.multiply(angleY, cy));
+			if (sum > bestValue) {
+				bestValue = sum;
+				bestDir = idx;
+			}
+		}
+		return bestDir / 2;
+	}
+
+	public int getBonus() {
+		return bonus;
+	}
+
+	public int getCenterX() {
+		return (minX + maxX) / 2;
+	}
+
+	public int getCenterY() {
+		return (minY + maxY) / 2;
+	}
+
+	public int getMidX() {
+		return (minX + maxX) / 2;
+	}
+
+	public int getMidY() {
+		return (minY + maxY) / 2;
+	}
+
+	public int getTileX() {
+		return tileOffset / tileSize;
+	}
+
+	public int getPathLength() {
+		return World.path.length;
+	}
+
+	public int getFrameIndex() {
+		return frameIndex;
+	}
+
+	public int getNextIndex() {
+		// This is the pair before frameIndex, wrapping to the last pair when frameIndex is 6.
+		return (frameIndex >= 8 ? frameIndex : World.path.length) - 2;
+	}
+
+	public int getCursor() {
+		return cursor;
+	}
+
+	public int getTileY() {
+		return tileTarget / tileSize;
+	}
+
+	public int getScore() {
+		return score;
+	}
+
+	private void initSprite(int level, int variant) {
+		// create hero sprite
+		this.level = level;
+		Image[] images = new Image[1];
+		images[0] = Resources.images[11 + 4 * level + 0];
+		this.sprite = new Sprite(images, 6386);
+		this.marker = new Marker(1);
+	}
+
+	public void render(int x, int y) {
+	    int base = 0;
+		int tile = tileTarget / tileSize;
+		int off = handleTurn(tile);
+		// The sprite moves by the old offset minus the new one, and cursor keeps the new one; old
+		// 10 and new 14 shift y by -4.
+		sprite.move(x, y + cursor - off);
+		cursor = off;
+	}
+
+	private void shiftHistory(int n) {
+
+		if (n <= 5)
+			return;
+		// Drops the oldest six-entry sequence and appends moveHistory as the fifth; it runs only
+		// after more than five tricks.
+		for (int i = 0; i < (5 - 1) * 6; i++) {
+			historyWindow[i] = historyWindow[i + 6];
+		}
+		for (int i = 0; i < 6; i++) {
+			historyWindow[i + 24] = moveHistory[i];
+		}
+
+	}
+
+	private void loadHistory(int n) {
+		if (n <= 5)
+			for (int i = (n - 1) * 6; i < (n - 1) * 6 + 6; i++) {
+				historyWindow[i] = moveHistory[i - 6 * (n - 1)];
+			}
+	}
+
+	public void reset(boolean withHistory) {
+		stepCount = 0;
+		score = 0;
+		
+		finished = false;
+		frameIndex = 6;
+		heading = 0;
+		progress = 0;
+		progressTimer = 0;
+		bonus = 0;
+		ticks = 0;
+
+		steerDir = 0;
+		cursor = 0;
+		totalScore = 0;
+		moves = 0;
+		streakMode = 0;
+		
+		idle = 0;
+		
+		stepsTaken = 0;
+		matchCount = 0;
+		// The history arrays exist only after a reset with withHistory true, and later resets keep
+		// them.
+		if (withHistory == true && moveHistory == null) {
+			moveHistory = new int[6];
+			historyWindow = new int[5 * 6];
+		}
+		clearInput();
+		marker.reset();
+		updateBounds(withHistory);
+	}
+
+	// zero collision input flags
+	public void clearInput() {
+		collisionFlags = 0;
+	}
+
+	public void moveToTile(int tile) {
+	    byte[] tileData = Game.getData(0);
+		tileOffset = tile * tileSize;
+		int oldTileIdx = tileTarget / tileSize;
+		// The same order applies here; both positions end on the tile's boundary.
+		sprite.x -= tileData[8117 + 2 * oldTileIdx + 0];
+		sprite.y -= tileData[8117 + 2 * oldTileIdx + 1];
+		tileTarget = tileOffset;
+		int newTileIdx = tileTarget / tileSize;
+		sprite.x += tileData[8117 + 2 * newTileIdx + 0];
+		sprite.y += tileData[8117 + 2 * newTileIdx + 1];
+
+	}
+
+	// store the bonus added to the speed limit
+	public void setBonus(int value) {
+		bonus = value;
+	}
+
+	public void setBounds(int limit, int slowdownRate, int accel, int tileSize, int timerStart, int timerCount, int pauseTimer) {
+		baseLimit = limit;
+		slowdown = slowdownRate;
+		this.accel = accel;
+		this.tileSize = tileSize;
+		this.timerStart = timerStart;
+		timerLeft = timerCount;
+	}
+
+	// store the steering mode flags
+	public void setSteerDir(int dir) {
+		steerDir = dir;
+	}
+
+	// turn the hero, wrapping around sixteen positions
+	public void steer(int n) {
+		int worldWidth = 16 * tileSize;
+		int maxShift = 5 * tileSize;
+		int shift = (tileSize - 1) * n;
+		int dir = Utils.sign(n);
+		// The target moves by tileSize - 1 per unit of n around a ring of 16 tiles. It is held
+		// within five tiles of tileOffset, measured the short way round.
+		int targetPos = Utils.wrap(tileTarget + shift, worldWidth);
+		int diff = Utils.wrapDelta(tileOffset, targetPos, worldWidth);
+		if (Math.abs(diff) > maxShift) {
+			targetPos = Utils.wrap(tileOffset + dir * maxShift, worldWidth);
+			diff = Utils.wrapDelta(tileOffset, targetPos, worldWidth);
+		}
+		// The old rotation's offset must be removed before tileTarget changes, since both reads
+		// index by tileTarget.
+		byte[] tileData = Game.getData(0);
+		int oldTileIdx = tileTarget / tileSize;
+		sprite.x -= tileData[8117 + 2 * oldTileIdx + 0];
+		sprite.y -= tileData[8117 + 2 * oldTileIdx + 1];
+		tileTarget = targetPos;
+		int newTileIdx = tileTarget / tileSize;
+		sprite.x += tileData[8117 + 2 * newTileIdx + 0];
+		sprite.y += tileData[8117 + 2 * newTileIdx + 1];
+		// tileOffset trails the target by one unit per call.
+		if (diff != 0) {
+			int toward = Utils.sign(diff);
+			tileOffset = Utils.wrap(tileOffset + toward * 1, worldWidth);
+		}
+	}
+
+	// refresh the bounding box for the current rotation
+	public void updateBounds(boolean withHistory) {
+		int idx = tileTarget / tileSize;
+		// hitBoxes holds four corner offsets for each of 16 rotations. The corners can be
+		// reversed, so the min and max fields are sorted below.
+		left = sprite.x + hitBoxes[4 * idx + 0];
+		top = sprite.y + hitBoxes[4 * idx + 1];
+		right = sprite.x + hitBoxes[4 * idx + 2];
+		bottom = sprite.y + hitBoxes[4 * idx + 3];
+		if (left < right) {
+			minX = left;
+			maxX = right;
+		} else {
+			minX = right;
+			maxX = left;
+		}
+		if (top < bottom) {
+			minY = top;
+			maxY = bottom;
+		} else {
+			minY = bottom;
+			maxY = top;
+		}
+	}
+
+	// evaluate collisions for the next step
+	public void checkCollisions() {
+	    byte[] tileData = Game.getData(0);
+		hitRect[0] = left + velocityX;
+		hitRect[1] = top + velocityY;
+		hitRect[2] = right + velocityX;
+		hitRect[3] = bottom + velocityY;
+
+		// Tiles are 64 units square, and every tile the moved box overlaps is visited row by row.
+		int tileX = (minX + velocityX) / 64;
+		int tileNextX = (maxX + velocityX) / 64;
+		int tileY = (minY + velocityY) / 64;
+		int tileNextY = (maxY + velocityY) / 64;
+		int tileOffsetX = tileNextX - tileX + 1;
+		int tileOffsetY = tileNextY - tileY + 1;
+		for (int i = 0; i < tileOffsetX * tileOffsetY; i++) {
+			int curTileX = tileX + i % tileOffsetX;
+			int curTileY = tileY + i / tileOffsetX;
+			byte tile = World.tileMap.getTile(curTileX, curTileY);
+			if (tile < 0) {
+				continue;
+			}
+			int id = 7283 + 2 * tile;
+			int offset = 7104 + Utils.readShort(tileData, id);
+			// A record starting with 1 lists 6-byte segments; another follows while byte 4 or 5 of
+			// the last one has its high bit set. segments holds 30 ints, so at most five fit.
+			if (tileData[offset] == 1) {
+				offset++;
+				int polyCount = 1;
+				while (true) {
+					if ((tileData[offset + 6 * polyCount - 2] & 0x80) != 0
+							|| (tileData[offset + 6 * polyCount - 1] & 0x80) != 0) {
+						polyCount++;
+						continue;
+					}
+					break;
+				}
+				for (int j = 0; j < polyCount; j++) {
+					// Segment ends are shifted from tile-local to world coordinates.
+					segments[6 * j + 0] = tileData[offset + 6 * j + 0] / 1 + 64 * curTileX;
+					segments[6 * j + 1] = tileData[offset + 6 * j + 1] / 1 + 64 * curTileY;
+					segments[6 * j + 2] = tileData[offset + 6 * j + 2] / 1 + 64 * curTileX;
+					segments[6 * j + 3] = tileData[offset + 6 * j + 3] / 1 + 64 * curTileY;
+					segments[6 * j + 4] = tileData[offset + 6 * j + 4];
+					segments[6 * j + 5] = tileData[offset + 6 * j + 5];
+				}
+				int mask = Collider.collide(hitRect, segments);
+				// Flags only accumulate, so clearInput must run before the next check.
+				collisionFlags |= mask;
+				continue;
+			}
+			Utils.readShort(tileData, id);
+			collisionFlags |= tileData[offset + 1];
+		}
+	}
+
+	public void adjustSpeed() {
+		int angle;
+		int nextIdx = getNextIndex();
+		int x = sprite.getRefX() - World.path[frameIndex];
+		int y = sprite.getRefY() - World.path[frameIndex + 1];
+		int absX = Math.abs(x);
+		int absY = Math.abs(y);
+		int stepX = World.path[nextIdx] - World.path[frameIndex];
+		int stepY = World.path[nextIdx + 1] - World.path[frameIndex + 1];
+		int sx = Math.max(1, Math.abs(stepX));
+		int sy = Math.max(1, Math.abs(stepY));
+		angle = Utils.fixed(1, 0, Math.max(absX, absY));
+		// Capping angle at maxAngle keeps the 65536 - angle added to heading above zero.
+		if (angle >= 65536) {
+			angle = maxAngle;
+		}
+		heading = Utils.truncate(heading);
+		heading += 65536 - angle;
+	}
+
+	public void updateMarker() {
+		int tile = tileTarget / tileSize;
+		marker.x = (right - 10);
+		marker.y = (bottom - 9);
+		marker.setFrame(-1);
+	}
+
+	// runs the current trick animation and scores the trick when it ends
+	public int handleTurn(int n) {
+		// A trick starts only when none is running, input is present and the hero moves, with bit
+		// 0x4 taking priority over 0x2. Progress of 15 or less sets pendingStep to 6, which
+		// selects the 3-byte tables.
+		if ((steerDir & 0x3) == 0 && inputFlags != 0 && progress > 0) {
+			Layer sprite = turnTarget;
+			int x = sprite.x;
+			int y = sprite.y;
+			gateX = x + 29;
+			int highFlag = (inputFlags & 0x4) != 0 ? 1 : 0;
+			int lowFlag = (inputFlags & 0x2) != 0 ? 1 : 0;
+			if (highFlag != 0) {
+				setSteerDir(2);
+			} else if (lowFlag != 0) {
+				setSteerDir(1);
+			}
+			if (progress <= 15) {
+				pendingStep = 6;
+			}
+		}
+		byte result = 0;
+		if ((steerDir & 0x3) != 0) {
+			int distance;
+			if ((steerDir & 0x2) != 0) {
+				if (sprite.x + ((Layer) sprite).width < gateX) {
+					distance = 0;
+				} else {
+					distance = sprite.x + ((Layer) sprite).width - gateX;
+				}
+			} else if (sprite.x > gateX) {
+				distance = 0;
+			} else {
+				distance = sprite.x - gateX;
+			}
+			if ((steerDir & 0x1) != 0) {
+				distance = -distance;
+			}
+			if ((steerDir & 0x3) != 0) {
+			    byte[] tileData = Game.getData(0);
+				int table;
+				int stride;
+				int rows;
+				if ((steerDir & 0x2) != 0) {
+					if (pendingStep < 6) {
+						table = 8011;
+						// The rows are rebuilt each frame from distance. Each row holds a
+						// threshold, a result, then frame columns.
+						tileData[table + 0 + 1] = 0;
+						tileData[table + 8 + 1] = (byte) (0xFF & distance / 6);
+						tileData[table + 16 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
+						tileData[table + 24 + 1] = 28;
+						tileData[table + 32 + 1] = (byte) (0xFF & -7 * distance / 10 + 78);
+						tileData[table + 40 + 1] = 0;
+						tileData[table + 48 + 1] = (byte) (0xFF & distance / 2 - 60);
+						tileData[table + 56 + 1] = (byte) (0xFF & distance / 2 - 60);
+						stride = 8;
+						rows = 8;
+					} else {
+						table = 8097;
+						tileData[table + 0 + 1] = 0;
+						tileData[table + 3 + 1] = (byte) (0xFF & distance / 6);
+						tileData[table + 6 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
+						tileData[table + 9 + 1] = (byte) (0xFF & -7 * distance / 4 + 126);
+						tileData[table + 12 + 1] = (byte) (0xFF & distance / 2 - 36);
+						tileData[table + 15 + 1] = (byte) (0xFF & 44 - distance / 2);
+						stride = 3;
+						rows = 6;
+					}
+				} else if (pendingStep < 6) {
+					table = 7945;
+					tileData[table + 0 + 1] = 0;
+					tileData[table + 8 + 1] = (byte) (0xFF & distance / 6);
+					tileData[table + 16 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
+					tileData[table + 24 + 1] = 28;
+					tileData[table + 32 + 1] = (byte) (0xFF & -7 * distance / 10 + 78);
+					tileData[table + 40 + 1] = 0;
+					tileData[table + 48 + 1] = (byte) (0xFF & distance / 2 - 60);
+					tileData[table + 56 + 1] = (byte) (0xFF & distance / 2 - 60);
+					stride = 8;
+					rows = 8;
+				} else {
+					table = 8077;
+					tileData[table + 0 + 1] = 0;
+					tileData[table + 3 + 1] = (byte) (0xFF & distance / 6);
+					tileData[table + 6 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
+					tileData[table + 9 + 1] = (byte) (0xFF & -7 * distance / 4 + 126);
+					tileData[table + 12 + 1] = (byte) (0xFF & distance / 2 - 36);
+					tileData[table + 15 + 1] = (byte) (0xFF & 44 - distance / 2);
+					stride = 3;
+					rows = 6;
+				}
+				int k;
+				// The first row whose unsigned threshold exceeds distance is active. Once distance
+				// passes every row, the trick ends.
+				for (k = 0; k < rows && distance
+						>= (0xFF & tileData[table + stride * k + 0]); ++k) {
+				}
+				if (k < rows) {
+					blocked = true;
+					result = tileData[table + stride * k + 1];
+					// Column pendingStep % 6 picks the frame, and a negative byte keeps the
+					// current frame. With 3-byte rows, only pendingStep 6 stays inside the row.
+					byte frame = tileData[table + stride * k + 2 + pendingStep % 6];
+					if (frame >= 0) {
+						sprite.setFrame(frame);
+					}
+				} else {
+					
+					if (pendingStep != 0 && World.soundOn) {
+						Utils.playSound(World.trickSound);
+					}
+					blocked = false;
+					result = 0;
+					setSteerDir(0);
+					
+					if (pendingStep != 0) {
+
+						stepsTaken++;
+
+						long currentTime;
+						long passedTime;
+						currentTime = 0;
+						if (stepsTaken > 1) {
+							currentTime = System.currentTimeMillis();
+							passedTime = currentTime - lastMoveTime;
+						} else {
+							// The first completed trick counts as zero time since the previous
+							// one.
+							passedTime = currentTime;
+						}
+						lastMoveTime = System.currentTimeMillis();
+						loadHistory(stepsTaken);
+
+						// Each of the five stored sequences that equals the current one in all six
+						// entries adds to matchCount. This must run before shiftHistory appends
+						// the current sequence.
+						int v = 0;
+						if (stepsTaken > 5) {
+							int r = 0;
+							for (int i = 0; i < 5; i++) {
+								for (int j = 0; j < 6; j++) {
+									if (historyWindow[j + i * 6] == moveHistory[j])
+										r++;
+								}
+								if (r == 6)
+									matchCount++;
+								r = 0;
+							}
+						}
+						int divider = 1;
+						shiftHistory(stepsTaken);
+						// Repeats divide the award: 2 matches halve it, 3 or 4 quarter it, and 5
+						// make every award round to 0.
+						switch (matchCount) {
+						case 2:
+							divider = 2;
+							break;
+						default:
+						case 1:
+						case 0:
+							divider = 1;
+							break;
+						case 3:
+						case 4:
+							divider = 1 * 2 * 2;
+							break;
+						case 5:
+							divider = 100000000;
+							break;
+						}
+						int timeDiv = 1;
+						// This is the gap in milliseconds since the previous trick: over 5000
+						// halves the award and over 10000 quarters it. Example: base 160, two
+						// matches and a 7000 gap give 160 / (2 * 2) = 40.
+						if (passedTime <= 5000)
+							timeDiv = 1;
+						else if (passedTime > 5000 && passedTime <= 10000)
+							timeDiv = 1 * 2;
+						else if (passedTime > 10000)
+							timeDiv = 1 * 2 * 2;
+						// streakMode picks the base award, and listed move sequences pay more and
+						// set lastResult 6 to 14, while others set 15. Mode 1 reports pendingStep
+						// and mode 0 scores nothing. moveHistory is read here without a null
+						// check, so reset(true) must have created it.
+						switch (streakMode) {
+						case 0:
+							lastResult = 0;
+							break;
+
+						case 1:
+							totalScore += 30 / (divider * timeDiv);
+							lastResult = pendingStep;
+							scored = true;
+							break;
+
+						case 2:
+							if (moveHistory[0] == 2 && moveHistory[1] == 1 && moveHistory[2] == 0) {
+								totalScore += 60 / (divider * timeDiv);
+								lastResult = 6;
+							} else if (moveHistory[0] == 4 && moveHistory[1] == 3 && moveHistory[2] == 0) {
+								totalScore += 70 / (divider * timeDiv);
+								lastResult = 7;
+							} else if (moveHistory[0] == 5 && moveHistory[1] == 1 && moveHistory[2] == 0) {
+								totalScore += 75 / (divider * timeDiv);
+								lastResult = 8;
+							} else {
+								totalScore += 50 / (divider * timeDiv);
+								lastResult = 15;
+							}
+							scored = true;
+							break;
+
+						case 3:
+							if (moveHistory[0] == 3 && moveHistory[1] == 2 && moveHistory[2] == 4 && moveHistory[3] == 0) {
+								totalScore += 160 / (divider * timeDiv);
+								lastResult = 9;
+							} else if (moveHistory[0] == 1 && moveHistory[1] == 5 && moveHistory[2] == 4
+									&& moveHistory[3] == 0) {
+								totalScore += 180 / (divider * timeDiv);
+								lastResult = 10;
+							} else {
+								totalScore += 100 / (divider * timeDiv);
+								lastResult = 15;
+							}
+							scored = true;
+							break;
+						case 4:
+							if (moveHistory[0] == 2 && moveHistory[1] == 3 && moveHistory[2] == 1 && moveHistory[3] == 4
+									&& moveHistory[4] == 0) {
+								totalScore += 340 / (divider * timeDiv);
+								lastResult = 11;
+							} else if (moveHistory[0] == 4 && moveHistory[1] == 3 && moveHistory[2] == 4
+									&& moveHistory[3] == 3 && moveHistory[4] == 0) {
+								totalScore += 380 / (divider * timeDiv);
+								lastResult = 12;
+							} else if (moveHistory[0] == 2 && moveHistory[1] == 5 && moveHistory[2] == 2
+									&& moveHistory[3] == 5 && moveHistory[4] == 0) {
+								totalScore += 450 / (divider * timeDiv);
+								lastResult = 13;
+							} else {
+								totalScore += 300 / (divider * timeDiv);
+								lastResult = 15;
+							}
+							scored = true;
+							break;
+
+						default:
+							if (moveHistory[0] == 4 && moveHistory[1] == 3 && moveHistory[2] == 2 && moveHistory[3] == 1
+									&& moveHistory[4] == 5 && moveHistory[5] == 0) {
+								totalScore += 600 / (divider * timeDiv);
+								lastResult = 14;
+							} else {
+								totalScore += 400 / (divider * timeDiv);
+								lastResult = 15;
+							}
+							scored = true;
+							break;
+						}
+					}
+					// Streak state is cleared whether or not anything was scored.
+					streakMode = 0;
+					pendingStep = 0;
+					idle = 0;
+					matchCount = 0;
+					for (int i = 0; i < 6; i++) {
+						if (moveHistory != null) {
+							moveHistory[i] = 0;
+						}
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	public void tickTimer() {
+		// One request spends one timer charge and restarts pauseTimer at timerStart thousands. The
+		// request is cleared so it counts only once.
+		if (timerLeft > 0 && Collider.boostRequested) {
+			timerLeft--;
+			pauseTimer = this.timerStart*1000;
+			Collider.boostRequested = false;
+		}
+	}
+}
