@@ -44,6 +44,7 @@ public final class Hero {
 	private int bonus;
 	private int cursor;
 	public int pendingStep;
+	public int penalty;
 	public int progress;
 	public int score;
 

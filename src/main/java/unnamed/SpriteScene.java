@@ -61,10 +61,10 @@ public final class SpriteScene {
                   // This is the reverse of 16 directions. For example, 3 becomes 11 and 12 becomes
                   // 4.
                   int opposite = (direction + 8) % 16;
-                  int delta = FixedMath.wrapDiff(firstTile, secondTile, 16);
+                  int delta = Utils.wrapDelta(firstTile, secondTile, 16);
                   int negDelta = -delta;
-                  int firstBias = FixedMath.wrapDiff(firstTile, direction, 16);
-                  int secondBias = FixedMath.wrapDiff(secondTile, opposite, 16);
+                  int firstBias = Utils.wrapDelta(firstTile, direction, 16);
+                  int secondBias = Utils.wrapDelta(secondTile, opposite, 16);
                   first.turning = true;
                   first.penalty = delta;
                   first.turnBias = firstBias;
