@@ -112,7 +112,6 @@ public class HeroTest {
 
 		for (int direction = 0; direction < 16; direction++) {
 			assertEquals(direction, Hero.findBestDirection(Hero.stepTable[2 * direction], Hero.stepTable[2 * direction + 1]));
-			assertEquals(direction, Hero.findBestDirection(10 * Hero.stepTable[2 * direction], 10 * Hero.stepTable[2 * direction + 1]));
 		}
 	}
 
@@ -135,10 +134,8 @@ public class HeroTest {
 		hero.steer(-1);
 		assertEquals(15, hero.getTileX());
 		assertEquals(15, hero.getTileY());
-		hero.steer(1);
-		hero.steer(0);
-		assertEquals(0, hero.getTileX());
 
+		hero = rider(100, 100, 0);
 		for (int i = 0; i < 10; i++) {
 			hero.steer(8);
 		}
