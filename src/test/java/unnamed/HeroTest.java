@@ -189,38 +189,40 @@ public class HeroTest {
 		assertEquals((2 * waypoints + 2) * 65536 - 655, hero.heading);
 	}
 
-	private static Layer ramp() {
+	// puts the rider before a ramp at 1000, moving rightward at 40, and takes off
+	private static void takeOff(Hero hero) {
 		Layer ramp = new Layer();
 		ramp.x = 1000;
 		ramp.width = 58;
-		return ramp;
-	}
-
-	// takes off rightward over the ramp at 1000 with the given moves and lands; returns the award
-	private static int jump(Hero hero, int[] moves) {
-		int before = hero.totalScore;
 		hero.sprite.setPosition(1029 - 64, 500);
-		hero.turnTarget = ramp();
+		hero.turnTarget = ramp;
 		hero.inputFlags = 0x4;
 		hero.progress = 40;
 		hero.render(0, 0);
+		hero.inputFlags = 0;
+	}
+
+	// performs the moves in the air as the game does them, and lands; returns the award
+	private static int land(Hero hero, int[] moves) {
+		int before = hero.totalScore;
 		for (int i = 0; i < moves.length; i++) {
 			hero.pendingStep = moves[i];
 			hero.moveHistory[hero.streakMode++] = moves[i];
 		}
-		hero.inputFlags = 0;
 		hero.sprite.x = 1029 - 64 + 122;
 		hero.render(0, 0);
 		return hero.totalScore - before;
 	}
 
+	private static int jump(Hero hero, int[] moves) {
+		takeOff(hero);
+		return land(hero, moves);
+	}
+
 	@Test
 	public void aJumpRisesByTheRowsOfItsTableAndLands() {
 		Hero hero = rider(0, 0, 0);
-		hero.sprite.setPosition(1029 - 64, 500);
-		hero.turnTarget = ramp();
-		hero.inputFlags = 0x4;
-		hero.progress = 40;
+		takeOff(hero);
 		int[] distances = new int[]{0, 40, 60, 100, 115};
 		int[] heights = new int[]{0, 16, 28, 8, 0};
 		for (int i = 0; i < distances.length; i++) {
@@ -231,14 +233,10 @@ public class HeroTest {
 			assertEquals(heights[i], hero.getCursor());
 			assertEquals(500 - heights[i], hero.sprite.y);
 		}
-		hero.pendingStep = 2;
-		hero.moveHistory[hero.streakMode++] = 2;
-		hero.sprite.x = 1029 - 64 + 122;
-		hero.render(0, 0);
+		assertEquals(30, land(hero, new int[]{2}));
 		assertFalse(hero.blocked);
 		assertEquals(0, hero.steerDir);
 		assertEquals(500, hero.sprite.y);
-		assertEquals(30, hero.totalScore);
 		assertEquals(2, Hero.lastResult);
 		assertEquals(0, hero.pendingStep);
 		assertEquals(0, hero.moveHistory[0]);
