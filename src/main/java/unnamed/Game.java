@@ -18,7 +18,8 @@ public final class Game extends Canvas implements Runnable {
 	// the riders by id: heroA 0, heroB 1, heroC 2
 	private final Hero[] riders = new Hero[]{SpriteScene.heroA, SpriteScene.heroB, SpriteScene.heroC};
 	private final int[] order = new int[]{0, 1, 2};
-	private volatile boolean running;
+	// the thread that runs the loop; a loop whose thread is no longer this one ends
+	private volatile Thread loop;
 	private int turn;
 	private int trick;
 
@@ -41,16 +42,16 @@ public final class Game extends Canvas implements Runnable {
 	}
 
 	public void start() {
-		running = true;
-		new Thread(this).start();
+		loop = new Thread(this);
+		loop.start();
 	}
 
 	public void stop() {
-		running = false;
+		loop = null;
 	}
 
 	public void run() {
-		while (running) {
+		while (loop == Thread.currentThread()) {
 			long now = System.currentTimeMillis();
 			frame(now);
 			repaint();
@@ -60,7 +61,7 @@ public final class Game extends Canvas implements Runnable {
 				try {
 					Thread.sleep(wait);
 				} catch (InterruptedException e) {
-					running = false;
+					return;
 				}
 			}
 		}
