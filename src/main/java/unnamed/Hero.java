@@ -150,10 +150,10 @@ public final class Hero {
 		if (collisionFlags != 0) {
 			if ((collisionFlags & 0x2) != 0 && (collisionFlags & 0x1) == 0) {
 				// Flag 0x2 without 0x1, held past 500, lowers the limit by one per 100 over 500,
-				// floored at 10 before bonus is added. Example: limit 40 and hold 1500 give 30
-				// plus bonus. hold grows after the check, so each frame uses the previous total.
+				// floored at 10. Example: limit 40 and hold 1500 give 30. hold grows after the
+				// check, so each frame uses the previous total.
 				if (hold > 500) {
-					limit = Math.max(10, limit - 1 * (hold - 500) / 100) + bonus;
+					limit = Math.max(10, limit - 1 * (hold - 500) / 100);
 					decelStep = 2;
 				}
 				hold += Game.frameTime;

@@ -79,6 +79,13 @@ public class HeroTest {
 		assertEquals(22, hero.progress);
 		update(hero, 3);
 		assertEquals(0, hero.progress);
+
+		hero.setBonus(5);
+		hero.collisionFlags = 0x2;
+		hero.hold = 1500;
+		hero.progress = 34;
+		update(hero, 1);
+		assertEquals("the bonus counts once on rough ground", 35, hero.progress);
 	}
 
 	@Test
