@@ -132,7 +132,7 @@ public final class Hero {
 		
 		if (pauseTimer > 0) {
 		    // Each whole thousand left on pauseTimer adds 5 to the limit, so 2500 left gives 10.
-		    boost = (int)(pauseTimer/1000)*5;
+		    boost = pauseTimer / 1000 * 5;
 		    pauseTimer -= Game.frameTime; 
 		}
 		int turnPenalty = 0;
@@ -153,7 +153,7 @@ public final class Hero {
 				// floored at 10. Example: limit 40 and hold 1500 give 30. hold grows after the
 				// check, so each frame uses the previous total.
 				if (hold > 500) {
-					limit = Math.max(10, limit - 1 * (hold - 500) / 100);
+					limit = Math.max(10, limit - (hold - 500) / 100);
 					decelStep = 2;
 				}
 				hold += Game.frameTime;
@@ -316,13 +316,12 @@ public final class Hero {
 		// create hero sprite
 		this.level = level;
 		Image[] images = new Image[1];
-		images[0] = Resources.images[11 + 4 * level + 0];
+		images[0] = Resources.images[11 + 4 * level];
 		this.sprite = new Sprite(images, 6386);
 		this.marker = new Marker(1);
 	}
 
 	public void render(int x, int y) {
-	    int base = 0;
 		int tile = tileTarget / tileSize;
 		int off = handleTurn(tile);
 		// The sprite moves by the old offset minus the new one, and cursor keeps the new one; old
@@ -377,7 +376,7 @@ public final class Hero {
 		matchCount = 0;
 		// The history arrays exist only after a reset with withHistory true, and later resets keep
 		// them.
-		if (withHistory == true && moveHistory == null) {
+		if (withHistory && moveHistory == null) {
 			moveHistory = new int[6];
 			historyWindow = new int[5 * 6];
 		}
@@ -451,7 +450,7 @@ public final class Hero {
 		// tileOffset trails the target by one unit per call.
 		if (diff != 0) {
 			int toward = Utils.sign(diff);
-			tileOffset = Utils.wrap(tileOffset + toward * 1, worldWidth);
+			tileOffset = Utils.wrap(tileOffset + toward, worldWidth);
 		}
 	}
 
@@ -519,10 +518,10 @@ public final class Hero {
 				}
 				for (int j = 0; j < polyCount; j++) {
 					// Segment ends are shifted from tile-local to world coordinates.
-					segments[6 * j + 0] = tileData[offset + 6 * j + 0] / 1 + 64 * curTileX;
-					segments[6 * j + 1] = tileData[offset + 6 * j + 1] / 1 + 64 * curTileY;
-					segments[6 * j + 2] = tileData[offset + 6 * j + 2] / 1 + 64 * curTileX;
-					segments[6 * j + 3] = tileData[offset + 6 * j + 3] / 1 + 64 * curTileY;
+					segments[6 * j + 0] = tileData[offset + 6 * j + 0] + 64 * curTileX;
+					segments[6 * j + 1] = tileData[offset + 6 * j + 1] + 64 * curTileY;
+					segments[6 * j + 2] = tileData[offset + 6 * j + 2] + 64 * curTileX;
+					segments[6 * j + 3] = tileData[offset + 6 * j + 3] + 64 * curTileY;
 					segments[6 * j + 4] = tileData[offset + 6 * j + 4];
 					segments[6 * j + 5] = tileData[offset + 6 * j + 5];
 				}
@@ -531,7 +530,6 @@ public final class Hero {
 				collisionFlags |= mask;
 				continue;
 			}
-			Utils.readShort(tileData, id);
 			collisionFlags |= tileData[offset + 1];
 		}
 	}
@@ -557,7 +555,6 @@ public final class Hero {
 	}
 
 	public void updateMarker() {
-		int tile = tileTarget / tileSize;
 		marker.x = (right - 10);
 		marker.y = (bottom - 9);
 		marker.setFrame(-1);
@@ -569,10 +566,7 @@ public final class Hero {
 		// 0x4 taking priority over 0x2. Progress of 15 or less sets pendingStep to 6, which
 		// selects the 3-byte tables.
 		if ((steerDir & 0x3) == 0 && inputFlags != 0 && progress > 0) {
-			Layer sprite = turnTarget;
-			int x = sprite.x;
-			int y = sprite.y;
-			gateX = x + 29;
+			gateX = turnTarget.x + 29;
 			int highFlag = (inputFlags & 0x4) != 0 ? 1 : 0;
 			int lowFlag = (inputFlags & 0x2) != 0 ? 1 : 0;
 			if (highFlag != 0) {
@@ -588,10 +582,10 @@ public final class Hero {
 		if ((steerDir & 0x3) != 0) {
 			int distance;
 			if ((steerDir & 0x2) != 0) {
-				if (sprite.x + ((Layer) sprite).width < gateX) {
+				if (sprite.x + sprite.width < gateX) {
 					distance = 0;
 				} else {
-					distance = sprite.x + ((Layer) sprite).width - gateX;
+					distance = sprite.x + sprite.width - gateX;
 				}
 			} else if (sprite.x > gateX) {
 				distance = 0;
@@ -700,7 +694,6 @@ public final class Hero {
 						// Each of the five stored sequences that equals the current one in all six
 						// entries adds to matchCount. This must run before shiftHistory appends
 						// the current sequence.
-						int v = 0;
 						if (stepsTaken > 5) {
 							int r = 0;
 							for (int i = 0; i < 5; i++) {
@@ -728,7 +721,7 @@ public final class Hero {
 							break;
 						case 3:
 						case 4:
-							divider = 1 * 2 * 2;
+							divider = 4;
 							break;
 						case 5:
 							divider = 100000000;
@@ -741,9 +734,9 @@ public final class Hero {
 						if (passedTime <= 5000)
 							timeDiv = 1;
 						else if (passedTime > 5000 && passedTime <= 10000)
-							timeDiv = 1 * 2;
+							timeDiv = 2;
 						else if (passedTime > 10000)
-							timeDiv = 1 * 2 * 2;
+							timeDiv = 4;
 						// streakMode picks the base award, and listed move sequences pay more and
 						// set lastResult 6 to 14, while others set 15. Mode 1 reports pendingStep
 						// and mode 0 scores nothing. moveHistory is read here without a null

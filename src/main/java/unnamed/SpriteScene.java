@@ -62,14 +62,13 @@ public final class SpriteScene {
                   // 4.
                   int opposite = (direction + 8) % 16;
                   int delta = Utils.wrapDelta(firstTile, secondTile, 16);
-                  int negDelta = -delta;
                   int firstBias = Utils.wrapDelta(firstTile, direction, 16);
                   int secondBias = Utils.wrapDelta(secondTile, opposite, 16);
                   first.turning = true;
                   first.penalty = delta;
                   first.turnBias = firstBias;
                   second.turning = true;
-                  second.penalty = negDelta;
+                  second.penalty = -delta;
                   second.turnBias = secondBias;
                }
             }
@@ -80,18 +79,14 @@ public final class SpriteScene {
 
    // Entries are triples of (type, x, y).
    public void buildSprites(int[] data, int x, int y, boolean flipped, boolean register) {
-      int shiftX = 0;
-      int shiftY = 0;
       int count = data.length / 3;
 
       // A trailing partial triple is ignored.
       for(int index = 0; index < count * 3; index += 3) {
-         int solid = 1;
          int type = data[index];
          if (type < 0) {
             type += 128;
          } else if (type >= 64) {
-            int mirrored = 0;
             type -= 64;
          }
 
@@ -160,15 +155,14 @@ public final class SpriteScene {
 
    public static void updateLayerY(Hero hero) {
       Layer layer = hero.sprite;
-      int delta = hero.maxY - layer.y;
       int rows = 3;
       if (hero.steerDir != 0) {
          rows = 4;
       }
 
-      // Adding delta cancels layer.y, leaving maxY + 192, or maxY + 256 while steering. For
-      // maxY=100 and steerDir 0 the row is 292, so the key is 292 << 16.
-      int row = layer.y + delta + rows * 64;
+      // The row is maxY + 192, or maxY + 256 while steering. For maxY=100 and steerDir 0 the row
+      // is 292, so the key is 292 << 16.
+      int row = hero.maxY + rows * 64;
       // Clamps a negative shifted row to zero, so such a sprite sorts first.
       layer.sortKey = Math.max(0, row << 16);
    }
