@@ -85,10 +85,10 @@ public final class Game extends Canvas implements Runnable {
 			} else {
 				int direction = Hero.findBestDirection(World.path[next] - sprite.getRefX(),
 						World.path[next + 1] - sprite.getRefY());
-				hero.steer(Utils.wrapDelta(hero.getTileY(), direction, 16));
+				hero.steer(Utils.wrapDelta(hero.getFacingDirection(), direction, 16));
 			}
 			hero.update();
-			hero.computeVelocity(hero.getTileX());
+			hero.computeVelocity(hero.getTravelDirection());
 			// a tracked scenery layer that the box meets is a ramp to jump over
 			hero.inputFlags = 0;
 			for (int j = 0; j < SpriteScene.spriteCount; j++) {

@@ -72,9 +72,9 @@ public final class Hero {
 	public int top;
 	public int bottom;
 	public int heading;
-	private int tileOffset;
-	private int tileSize;
-	private int tileTarget;
+	private int travelAngle;
+	private int angleUnits;
+	private int facingAngle;
 	public int turnBias;
 
 	public int progressTimer;
@@ -283,8 +283,8 @@ public final class Hero {
 		return (minY + maxY) / 2;
 	}
 
-	public int getTileX() {
-		return tileOffset / tileSize;
+	public int getTravelDirection() {
+		return travelAngle / angleUnits;
 	}
 
 	public int getPathLength() {
@@ -304,8 +304,8 @@ public final class Hero {
 		return cursor;
 	}
 
-	public int getTileY() {
-		return tileTarget / tileSize;
+	public int getFacingDirection() {
+		return facingAngle / angleUnits;
 	}
 
 	public int getScore() {
@@ -322,8 +322,8 @@ public final class Hero {
 	}
 
 	public void render(int x, int y) {
-		int tile = tileTarget / tileSize;
-		int off = handleTurn(tile);
+		int facing = facingAngle / angleUnits;
+		int off = handleTurn(facing);
 		// The sprite moves by the old offset minus the new one, and cursor keeps the new one; old
 		// 10 and new 14 shift y by -4.
 		sprite.move(x, y + cursor - off);
@@ -390,17 +390,17 @@ public final class Hero {
 		collisionFlags = 0;
 	}
 
-	public void moveToTile(int tile) {
+	public void setDirection(int direction) {
 	    byte[] tileData = Game.getData(0);
-		tileOffset = tile * tileSize;
-		int oldTileIdx = tileTarget / tileSize;
+		travelAngle = direction * angleUnits;
+		int oldFacing = facingAngle / angleUnits;
 		// The same order applies here; both positions end on the tile's boundary.
-		sprite.x -= tileData[8117 + 2 * oldTileIdx + 0];
-		sprite.y -= tileData[8117 + 2 * oldTileIdx + 1];
-		tileTarget = tileOffset;
-		int newTileIdx = tileTarget / tileSize;
-		sprite.x += tileData[8117 + 2 * newTileIdx + 0];
-		sprite.y += tileData[8117 + 2 * newTileIdx + 1];
+		sprite.x -= tileData[8117 + 2 * oldFacing + 0];
+		sprite.y -= tileData[8117 + 2 * oldFacing + 1];
+		facingAngle = travelAngle;
+		int newFacing = facingAngle / angleUnits;
+		sprite.x += tileData[8117 + 2 * newFacing + 0];
+		sprite.y += tileData[8117 + 2 * newFacing + 1];
 
 	}
 
@@ -409,11 +409,11 @@ public final class Hero {
 		bonus = value;
 	}
 
-	public void setBounds(int limit, int slowdownRate, int accel, int tileSize, int timerStart, int timerCount, int pauseTimer) {
+	public void setBounds(int limit, int slowdownRate, int accel, int angleUnits, int timerStart, int timerCount, int pauseTimer) {
 		baseLimit = limit;
 		slowdown = slowdownRate;
 		this.accel = accel;
-		this.tileSize = tileSize;
+		this.angleUnits = angleUnits;
 		this.timerStart = timerStart;
 		timerLeft = timerCount;
 	}
@@ -425,38 +425,38 @@ public final class Hero {
 
 	// turn the hero, wrapping around sixteen positions
 	public void steer(int n) {
-		int worldWidth = 16 * tileSize;
-		int maxShift = 5 * tileSize;
-		int shift = (tileSize - 1) * n;
+		int fullTurn = 16 * angleUnits;
+		int maxShift = 5 * angleUnits;
+		int shift = (angleUnits - 1) * n;
 		int dir = Utils.sign(n);
-		// The target moves by tileSize - 1 per unit of n around a ring of 16 tiles. It is held
-		// within five tiles of tileOffset, measured the short way round.
-		int targetPos = Utils.wrap(tileTarget + shift, worldWidth);
-		int diff = Utils.wrapDelta(tileOffset, targetPos, worldWidth);
+		// The target moves by angleUnits - 1 per unit of n around a ring of 16 directions. It is
+		// held within five directions of travelAngle, measured the short way round.
+		int targetAngle = Utils.wrap(facingAngle + shift, fullTurn);
+		int diff = Utils.wrapDelta(travelAngle, targetAngle, fullTurn);
 		if (Math.abs(diff) > maxShift) {
-			targetPos = Utils.wrap(tileOffset + dir * maxShift, worldWidth);
-			diff = Utils.wrapDelta(tileOffset, targetPos, worldWidth);
+			targetAngle = Utils.wrap(travelAngle + dir * maxShift, fullTurn);
+			diff = Utils.wrapDelta(travelAngle, targetAngle, fullTurn);
 		}
-		// The old rotation's offset must be removed before tileTarget changes, since both reads
-		// index by tileTarget.
+		// The old rotation's offset must be removed before facingAngle changes, since both reads
+		// index by facingAngle.
 		byte[] tileData = Game.getData(0);
-		int oldTileIdx = tileTarget / tileSize;
-		sprite.x -= tileData[8117 + 2 * oldTileIdx + 0];
-		sprite.y -= tileData[8117 + 2 * oldTileIdx + 1];
-		tileTarget = targetPos;
-		int newTileIdx = tileTarget / tileSize;
-		sprite.x += tileData[8117 + 2 * newTileIdx + 0];
-		sprite.y += tileData[8117 + 2 * newTileIdx + 1];
-		// tileOffset trails the target by one unit per call.
+		int oldFacing = facingAngle / angleUnits;
+		sprite.x -= tileData[8117 + 2 * oldFacing + 0];
+		sprite.y -= tileData[8117 + 2 * oldFacing + 1];
+		facingAngle = targetAngle;
+		int newFacing = facingAngle / angleUnits;
+		sprite.x += tileData[8117 + 2 * newFacing + 0];
+		sprite.y += tileData[8117 + 2 * newFacing + 1];
+		// travelAngle trails the target by one unit per call.
 		if (diff != 0) {
 			int toward = Utils.sign(diff);
-			tileOffset = Utils.wrap(tileOffset + toward, worldWidth);
+			travelAngle = Utils.wrap(travelAngle + toward, fullTurn);
 		}
 	}
 
 	// refresh the bounding box for the current rotation
 	public void updateBounds(boolean withHistory) {
-		int idx = tileTarget / tileSize;
+		int idx = facingAngle / angleUnits;
 		// hitBoxes holds four corner offsets for each of 16 rotations. The corners can be
 		// reversed, so the min and max fields are sorted below.
 		left = sprite.x + hitBoxes[4 * idx + 0];
@@ -492,11 +492,11 @@ public final class Hero {
 		int tileNextX = (maxX + velocityX) / 64;
 		int tileY = (minY + velocityY) / 64;
 		int tileNextY = (maxY + velocityY) / 64;
-		int tileOffsetX = tileNextX - tileX + 1;
-		int tileOffsetY = tileNextY - tileY + 1;
-		for (int i = 0; i < tileOffsetX * tileOffsetY; i++) {
-			int curTileX = tileX + i % tileOffsetX;
-			int curTileY = tileY + i / tileOffsetX;
+		int columns = tileNextX - tileX + 1;
+		int rows = tileNextY - tileY + 1;
+		for (int i = 0; i < columns * rows; i++) {
+			int curTileX = tileX + i % columns;
+			int curTileY = tileY + i / columns;
 			byte tile = World.tileMap.getTile(curTileX, curTileY);
 			if (tile < 0) {
 				continue;

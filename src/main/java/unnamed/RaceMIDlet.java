@@ -17,7 +17,7 @@ public final class RaceMIDlet extends MIDlet {
 			Sprite sprite = hero.sprite;
 			hero.setBounds(40 - 2 * i, 2, 10, 2, 3, 3, 0);
 			sprite.setPosition(World.path[2 * i], World.path[2 * i + 1]);
-			hero.moveToTile(Hero.findBestDirection(World.path[6] - sprite.getRefX(), World.path[7] - sprite.getRefY()));
+			hero.setDirection(Hero.findBestDirection(World.path[6] - sprite.getRefX(), World.path[7] - sprite.getRefY()));
 			hero.reset(true);
 			SpriteScene.renderer.add(sprite);
 		}

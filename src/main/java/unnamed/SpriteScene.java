@@ -55,15 +55,15 @@ public final class SpriteScene {
             // Heroes at exactly the same midpoint are skipped.
             if (absDx != 0 || absDy != 0) {
                if (absDy < 16) {
-                  int firstTile = first.getTileX();
-                  int secondTile = second.getTileX();
+                  int firstDirection = first.getTravelDirection();
+                  int secondDirection = second.getTravelDirection();
                   int direction = Hero.findBestDirection(dx, dy);
                   // This is the reverse of 16 directions. For example, 3 becomes 11 and 12 becomes
                   // 4.
                   int opposite = (direction + 8) % 16;
-                  int delta = Utils.wrapDelta(firstTile, secondTile, 16);
-                  int firstBias = Utils.wrapDelta(firstTile, direction, 16);
-                  int secondBias = Utils.wrapDelta(secondTile, opposite, 16);
+                  int delta = Utils.wrapDelta(firstDirection, secondDirection, 16);
+                  int firstBias = Utils.wrapDelta(firstDirection, direction, 16);
+                  int secondBias = Utils.wrapDelta(secondDirection, opposite, 16);
                   first.turning = true;
                   first.penalty = delta;
                   first.turnBias = firstBias;

@@ -30,16 +30,16 @@ public class GameTest {
 		Game game = new Game();
 		Hero player = SpriteScene.heroA;
 		int startX = player.sprite.x;
-		assertEquals(8, player.getTileX());
+		assertEquals(8, player.getTravelDirection());
 		frames(game, 10);
 		assertTrue(player.sprite.x < startX);
 
 		hold(game, game.getKeyCode(Canvas.RIGHT), 4);
-		assertEquals(6, player.getTileX());
+		assertEquals(6, player.getTravelDirection());
 		frames(game, 2);
-		assertEquals(6, player.getTileX());
+		assertEquals(6, player.getTravelDirection());
 		hold(game, game.getKeyCode(Canvas.LEFT), 4);
-		assertEquals(8, player.getTileX());
+		assertEquals(8, player.getTravelDirection());
 
 		for (int i = 0; i < 100 && player.steerDir == 0; i++) {
 			frames(game, 1);

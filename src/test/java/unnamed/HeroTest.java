@@ -22,7 +22,7 @@ public class HeroTest {
 		Hero hero = new Hero(0, 0);
 		hero.setBounds(40, 2, 10, 2, 3, 3, 0);
 		hero.sprite.setPosition(x, y);
-		hero.moveToTile(direction);
+		hero.setDirection(direction);
 		hero.reset(true);
 		return hero;
 	}
@@ -128,26 +128,26 @@ public class HeroTest {
 		Hero hero = rider(100, 100, 0);
 		hero.steer(1);
 		hero.steer(1);
-		assertEquals(1, hero.getTileX());
-		assertEquals(1, hero.getTileY());
+		assertEquals(1, hero.getTravelDirection());
+		assertEquals(1, hero.getFacingDirection());
 		assertEquals("the sprite takes the new rotation's offset", 100 + data[8119] - data[8117], hero.sprite.x);
 		assertEquals(100 + data[8120] - data[8118], hero.sprite.y);
 		for (int i = 0; i < 30; i++) {
 			hero.steer(1);
 		}
-		assertEquals(0, hero.getTileX());
+		assertEquals(0, hero.getTravelDirection());
 		assertEquals(100, hero.sprite.x);
 		assertEquals(100, hero.sprite.y);
 		hero.steer(-1);
-		assertEquals(15, hero.getTileX());
-		assertEquals(15, hero.getTileY());
+		assertEquals(15, hero.getTravelDirection());
+		assertEquals(15, hero.getFacingDirection());
 
 		hero = rider(100, 100, 0);
 		for (int i = 0; i < 10; i++) {
 			hero.steer(8);
 		}
-		assertEquals("the turn trails by one unit a call", 5, hero.getTileX());
-		assertEquals("and the target stays within five tiles", 9, hero.getTileY());
+		assertEquals("the turn trails by one unit a call", 5, hero.getTravelDirection());
+		assertEquals("and the target stays within five directions", 9, hero.getFacingDirection());
 	}
 
 	private static int flagsAt(int x, int y, int velocityY) {
