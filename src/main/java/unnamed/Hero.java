@@ -536,15 +536,10 @@ public final class Hero {
 
 	public void adjustSpeed() {
 		int angle;
-		int nextIdx = getNextIndex();
 		int x = sprite.getRefX() - World.path[frameIndex];
 		int y = sprite.getRefY() - World.path[frameIndex + 1];
 		int absX = Math.abs(x);
 		int absY = Math.abs(y);
-		int stepX = World.path[nextIdx] - World.path[frameIndex];
-		int stepY = World.path[nextIdx + 1] - World.path[frameIndex + 1];
-		int sx = Math.max(1, Math.abs(stepX));
-		int sy = Math.max(1, Math.abs(stepY));
 		angle = Utils.fixed(1, 0, Math.max(absX, absY));
 		// Capping angle at maxAngle keeps the 65536 - angle added to heading above zero.
 		if (angle >= 65536) {
