@@ -73,7 +73,7 @@ public final class Game extends Canvas implements Runnable {
 		for (int i = 0; i < 3; i++) {
 			Hero hero = SpriteScene.heroes[i];
 			Sprite sprite = hero.sprite;
-			int next = hero.getFrameIndex();
+			int next = hero.getWaypointIndex();
 			if (hero == SpriteScene.heroA) {
 				hero.steer(turn);
 				if (trick != 0 && (hero.steerDir & 0x3) != 0 && hero.pendingStep < 6 && hero.streakMode < 5) {
@@ -111,18 +111,18 @@ public final class Game extends Canvas implements Runnable {
 			hero.updateBounds(false);
 			hero.updateMarker();
 			SpriteScene.updateLayerY(hero);
-			hero.adjustSpeed();
+			hero.updateRaceProgress();
 			// within half a tile of the next waypoint
 			if (Math.max(Math.abs(sprite.getRefX() - World.path[next]),
 					Math.abs(sprite.getRefY() - World.path[next + 1])) < 32) {
-				hero.advanceFrame();
+				hero.nextWaypoint();
 			}
 		}
 		SpriteScene.linkHeroes();
-		// race order: highest heading first
+		// race order: highest raceProgress first
 		for (int i = 0; i < 2; i++) {
 			for (int j = 0; j < 2 - i; j++) {
-				if (riders[order[j]].heading < riders[order[j + 1]].heading) {
+				if (riders[order[j]].raceProgress < riders[order[j + 1]].raceProgress) {
 					int id = order[j];
 					order[j] = order[j + 1];
 					order[j + 1] = id;
@@ -142,8 +142,8 @@ public final class Game extends Canvas implements Runnable {
 			place++;
 		}
 		g.setColor(0xffffff);
-		g.drawString(place + " " + hero.stepCount + " " + (currentTime - World.startTime) / 1000 + " " + hero.totalScore
-				+ " " + Hero.lastResult + (hero.finished ? " " + hero.score : ""), 2, 2, Graphics.TOP | Graphics.LEFT);
+		g.drawString(place + " " + hero.lapCount + " " + (currentTime - World.startTime) / 1000 + " " + hero.totalScore
+				+ " " + Hero.lastResult + (hero.finished ? " " + hero.finishTime : ""), 2, 2, Graphics.TOP | Graphics.LEFT);
 	}
 
 	protected void keyPressed(int keyCode) {

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Image;
 public final class Hero {
 
 	// fixed-point value just below one, used to cap a full step
-	public static final int maxAngle;
+	public static final int maxDistance;
 
 	private static final int[] hitBoxes;
 
 	static {
-		maxAngle = Utils.fixed(1, 0, 9999);
+		maxDistance = Utils.fixed(1, 0, 9999);
 		hitBoxes = new int[]{50, 41, 12, 41, 48, 35, 17, 42, 46, 30, 22, 42, 38, 28, 28, 45, 31, 21, 32, 45, 25, 27, 36, 43, 18, 30, 41, 41, 15, 35, 43, 41, 15, 40, 50, 40, 17,
 				42, 47, 35, 20, 42, 43, 31, 27, 43, 38, 26, 32, 42, 33, 19, 37, 42, 26, 25, 43, 41, 20, 30, 45, 40, 17, 35};
 	}
@@ -46,14 +46,14 @@ public final class Hero {
 	public int pendingStep;
 	public int penalty;
 	public int progress;
-	public int score;
+	public int finishTime;
 
 	public final int laneCount;
 	private int slowdown;
 
-	public Layer currentFrame;
-	private int frameIndex;
-	public int stepCount;
+	public Layer currentGate;
+	private int waypointIndex;
+	public int lapCount;
 	public int totalScore;
 	public int moves;
 	public int streakMode;
@@ -71,7 +71,7 @@ public final class Hero {
 	public int right;
 	public int top;
 	public int bottom;
-	public int heading;
+	public int raceProgress;
 	private int travelAngle;
 	private int angleUnits;
 	private int facingAngle;
@@ -105,25 +105,26 @@ public final class Hero {
 	}
 
 	// move on to the next waypoint of the path
-	public void advanceFrame() {
-		if (frameIndex == 6) {
-			// stepCount counts departures from index 6. Finishing is flagged on the third
+	public void nextWaypoint() {
+		if (waypointIndex == 6) {
+			// lapCount counts departures from index 6. Finishing is flagged on the third
 			// departure, and only when trackIndex is below 15.
-			if (World.trackIndex < 15 && stepCount == 2) {
-				score = (int) (Game.currentTime - World.startTime);
+			if (World.trackIndex < 15 && lapCount == 2) {
+				finishTime = (int) (Game.currentTime - World.startTime);
 				finished = true;
 			}
-			stepCount++;
+			lapCount++;
 		}
-		// Each waypoint adds one whole 65536 to heading, and adjustSpeed adds the fraction.
-		heading += 65536;
-		frameIndex += 2;
+		// Each waypoint adds one whole 65536 to raceProgress, and updateRaceProgress adds the
+		// fraction.
+		raceProgress += 65536;
+		waypointIndex += 2;
 		// Entries 0 to 5 of World.path are not waypoints: the index steps by pairs from 6 and
 		// wraps back to 6, and gates holds one entry per pair.
-		if (frameIndex >= World.path.length) {
-			frameIndex = 6;
+		if (waypointIndex >= World.path.length) {
+			waypointIndex = 6;
 		}
-		currentFrame = World.gates[(frameIndex - 6) / 2];
+		currentGate = World.gates[(waypointIndex - 6) / 2];
 	}
 
 	// compute the hero's speed for this frame
@@ -291,13 +292,14 @@ public final class Hero {
 		return World.path.length;
 	}
 
-	public int getFrameIndex() {
-		return frameIndex;
+	public int getWaypointIndex() {
+		return waypointIndex;
 	}
 
-	public int getNextIndex() {
-		// This is the pair before frameIndex, wrapping to the last pair when frameIndex is 6.
-		return (frameIndex >= 8 ? frameIndex : World.path.length) - 2;
+	public int getPreviousIndex() {
+		// This is the pair before waypointIndex, wrapping to the last pair when waypointIndex is
+		// 6.
+		return (waypointIndex >= 8 ? waypointIndex : World.path.length) - 2;
 	}
 
 	public int getCursor() {
@@ -308,8 +310,8 @@ public final class Hero {
 		return facingAngle / angleUnits;
 	}
 
-	public int getScore() {
-		return score;
+	public int getFinishTime() {
+		return finishTime;
 	}
 
 	private void initSprite(int level, int variant) {
@@ -353,12 +355,12 @@ public final class Hero {
 	}
 
 	public void reset(boolean withHistory) {
-		stepCount = 0;
-		score = 0;
+		lapCount = 0;
+		finishTime = 0;
 		
 		finished = false;
-		frameIndex = 6;
-		heading = 0;
+		waypointIndex = 6;
+		raceProgress = 0;
 		progress = 0;
 		progressTimer = 0;
 		bonus = 0;
@@ -534,19 +536,20 @@ public final class Hero {
 		}
 	}
 
-	public void adjustSpeed() {
-		int angle;
-		int x = sprite.getRefX() - World.path[frameIndex];
-		int y = sprite.getRefY() - World.path[frameIndex + 1];
+	public void updateRaceProgress() {
+		int distance;
+		int x = sprite.getRefX() - World.path[waypointIndex];
+		int y = sprite.getRefY() - World.path[waypointIndex + 1];
 		int absX = Math.abs(x);
 		int absY = Math.abs(y);
-		angle = Utils.fixed(1, 0, Math.max(absX, absY));
-		// Capping angle at maxAngle keeps the 65536 - angle added to heading above zero.
-		if (angle >= 65536) {
-			angle = maxAngle;
+		distance = Utils.fixed(1, 0, Math.max(absX, absY));
+		// Capping distance at maxDistance keeps the 65536 - distance added to raceProgress above
+		// zero.
+		if (distance >= 65536) {
+			distance = maxDistance;
 		}
-		heading = Utils.truncate(heading);
-		heading += 65536 - angle;
+		raceProgress = Utils.truncate(raceProgress);
+		raceProgress += 65536 - distance;
 	}
 
 	public void updateMarker() {

@@ -52,8 +52,8 @@ public class GameTest {
 		assertEquals(30, player.totalScore);
 		assertEquals(3, Hero.lastResult);
 
-		assertTrue("race order", SpriteScene.heroes[0].heading >= SpriteScene.heroes[1].heading
-				&& SpriteScene.heroes[1].heading >= SpriteScene.heroes[2].heading);
+		assertTrue("race order", SpriteScene.heroes[0].raceProgress >= SpriteScene.heroes[1].raceProgress
+				&& SpriteScene.heroes[1].raceProgress >= SpriteScene.heroes[2].raceProgress);
 
 		hold(game, game.getKeyCode(Canvas.LEFT), 8);
 		frames(game, 40);
@@ -65,7 +65,7 @@ public class GameTest {
 
 		hold(game, game.getKeyCode(Canvas.FIRE), 1);
 		assertEquals(2, player.timerLeft);
-		assertTrue("an opponent steered round the first corner", SpriteScene.heroB.getFrameIndex() > 8);
+		assertTrue("an opponent steered round the first corner", SpriteScene.heroB.getWaypointIndex() > 8);
 
 		game.paint(Image.createImage(176, 176).getGraphics());
 		for (int i = 1; i < SpriteScene.renderer.sprites.size(); i++) {

@@ -177,23 +177,23 @@ public class HeroTest {
 		World.startTime = 1000;
 		Game.currentTime = 13345;
 		for (int i = 0; i < 2 * waypoints; i++) {
-			hero.advanceFrame();
+			hero.nextWaypoint();
 		}
-		assertEquals(6, hero.getFrameIndex());
-		assertEquals(2, hero.stepCount);
+		assertEquals(6, hero.getWaypointIndex());
+		assertEquals(2, hero.lapCount);
 		assertFalse(hero.finished);
-		assertEquals(2 * waypoints * 65536, hero.heading);
-		hero.advanceFrame();
+		assertEquals(2 * waypoints * 65536, hero.raceProgress);
+		hero.nextWaypoint();
 		assertTrue(hero.finished);
-		assertEquals(12345, hero.score);
-		assertEquals(3, hero.stepCount);
-		assertTrue(hero.currentFrame == World.gates[1]);
+		assertEquals(12345, hero.finishTime);
+		assertEquals(3, hero.lapCount);
+		assertTrue(hero.currentGate == World.gates[1]);
 
-		// adjustSpeed keeps the whole waypoints and adds 1 less the distance to the next one
+		// updateRaceProgress keeps the whole waypoints and adds 1 less the distance to the next one
 		hero.sprite.setPosition(World.path[8] - 32 + 100, World.path[9] - 32);
-		hero.adjustSpeed();
-		hero.adjustSpeed();
-		assertEquals((2 * waypoints + 2) * 65536 - 655, hero.heading);
+		hero.updateRaceProgress();
+		hero.updateRaceProgress();
+		assertEquals((2 * waypoints + 2) * 65536 - 655, hero.raceProgress);
 	}
 
 	// puts the rider before a ramp at 1000, moving rightward at 40, and takes off
