@@ -81,7 +81,7 @@ public final class Game extends Canvas implements Runnable {
 					hero.moveHistory[hero.streakMode++] = trick;
 				}
 				trick = 0;
-				hero.tickTimer();
+				hero.checkBoost();
 			} else {
 				int direction = Hero.findBestDirection(World.path[next] - sprite.getRefX(),
 						World.path[next + 1] - sprite.getRefY());

@@ -30,7 +30,7 @@ public final class Hero {
 	public boolean blocked;
 	public boolean turning;
 	public int collisionFlags;
-	public int hold;
+	public int roughTime;
 	public int inputFlags;
 	public int matchCount;
 	public int state;
@@ -39,17 +39,17 @@ public final class Hero {
 	public int targetY;
 	public int velocityX;
 	public int velocityY;
-	private int accel;
+	private int jumpBonus;
 	private int baseLimit;
 	private int bonus;
 	private int cursor;
 	public int pendingStep;
 	public int penalty;
-	public int progress;
+	public int speed;
 	public int finishTime;
 
 	public final int laneCount;
-	private int slowdown;
+	private int acceleration;
 
 	public Layer currentGate;
 	private int waypointIndex;
@@ -77,8 +77,8 @@ public final class Hero {
 	private int facingAngle;
 	public int turnBias;
 
-	public int progressTimer;
-	private int progressTotal;
+	public int frameDistance;
+	private int distanceCarry;
 
 	public Sprite sprite;
 	public Marker marker;
@@ -86,15 +86,15 @@ public final class Hero {
 	public int level;
 	public Layer turnTarget;
 	public int speedIndex;
-	public int timerLeft;
-	private int timerStart;
+	public int boostsLeft;
+	private int boostSeconds;
 	public boolean finished;
 	public boolean scored;
 	private int gateX;
 	public int ticks;
 	private int[] segments;
 	private int[] hitRect;
-	private int pauseTimer;
+	private int boostTimer;
 
 	public Hero(int level, int variant) {
 		segments = new int[30];
@@ -131,13 +131,13 @@ public final class Hero {
 	public void update() {
 		int boost = 0;
 		
-		if (pauseTimer > 0) {
-		    // Each whole thousand left on pauseTimer adds 5 to the limit, so 2500 left gives 10.
-		    boost = pauseTimer / 1000 * 5;
-		    pauseTimer -= Game.frameTime; 
+		if (boostTimer > 0) {
+		    // Each whole thousand left on boostTimer adds 5 to the limit, so 2500 left gives 10.
+		    boost = boostTimer / 1000 * 5;
+		    boostTimer -= Game.frameTime; 
 		}
 		int turnPenalty = 0;
-		int accelStep = slowdown;
+		int accelStep = acceleration;
 		int decelStep = 2;
 		if (turning) {
 			int bias = Math.abs(turnBias);
@@ -151,15 +151,15 @@ public final class Hero {
 		if (collisionFlags != 0) {
 			if ((collisionFlags & 0x2) != 0 && (collisionFlags & 0x1) == 0) {
 				// Flag 0x2 without 0x1, held past 500, lowers the limit by one per 100 over 500,
-				// floored at 10. Example: limit 40 and hold 1500 give 30. hold grows after the
-				// check, so each frame uses the previous total.
-				if (hold > 500) {
-					limit = Math.max(10, limit - (hold - 500) / 100);
+				// floored at 10. Example: limit 40 and roughTime 1500 give 30. roughTime grows
+				// after the check, so each frame uses the previous total.
+				if (roughTime > 500) {
+					limit = Math.max(10, limit - (roughTime - 500) / 100);
 					decelStep = 2;
 				}
-				hold += Game.frameTime;
+				roughTime += Game.frameTime;
 			} else {
-				hold = 0;
+				roughTime = 0;
 			}
 			// Flag 0x4 overrides everything above: the target speed becomes zero with the fastest
 			// decay.
@@ -170,27 +170,27 @@ public final class Hero {
 		}
 		if (steerDir != 0) {
 			accelStep = 20;
-			limit += accel;
+			limit += jumpBonus;
 		}
 		if (limit < 0) {
 			limit = 0;
 		}
 		switch (state) {
 		default: {
-			// Below the limit, progress climbs by accelStep and stops at the limit. Above it,
-			// progress falls by decelStep, so a lowered limit is reached gradually and progress
+			// Below the limit, speed climbs by accelStep and stops at the limit. Above it,
+			// speed falls by decelStep, so a lowered limit is reached gradually and speed
 			// never goes below zero.
-			int raised = Math.min(progress + accelStep, limit);
-			if (progress <= limit) {
-				progress = raised;
+			int raised = Math.min(speed + accelStep, limit);
+			if (speed <= limit) {
+				speed = raised;
 			} else {
-				progress = Math.max(progress - decelStep, 0);
+				speed = Math.max(speed - decelStep, 0);
 			}
-			// Only whole fifths of progress become distance, and the remainder carries to the next
-			// frame. Example: progress 12 with 3 carried gives total 15, distance 3 and carry 0.
-			int total = progress + progressTotal;
-			progressTotal = total % 5;
-			progressTimer = (total / 5);
+			// Only whole fifths of speed become distance, and the remainder carries to the next
+			// frame. Example: speed 12 with 3 carried gives total 15, distance 3 and carry 0.
+			int total = speed + distanceCarry;
+			distanceCarry = total % 5;
+			frameDistance = (total / 5);
 			break;
 		}
 		}
@@ -198,7 +198,7 @@ public final class Hero {
 
 	// split this frame's distance into x and y steps along the given direction
 	public void computeVelocity(int direction) {
-		int distance = progressTimer;
+		int distance = frameDistance;
 		// stepTable holds one (dx, dy) pair per direction, so direction must be 0 to 15.
 		byte dx = stepTable[2 * direction];
 		byte dy = stepTable[2 * direction + 1];
@@ -361,8 +361,8 @@ public final class Hero {
 		finished = false;
 		waypointIndex = 6;
 		raceProgress = 0;
-		progress = 0;
-		progressTimer = 0;
+		speed = 0;
+		frameDistance = 0;
 		bonus = 0;
 		ticks = 0;
 
@@ -411,13 +411,13 @@ public final class Hero {
 		bonus = value;
 	}
 
-	public void setBounds(int limit, int slowdownRate, int accel, int angleUnits, int timerStart, int timerCount, int pauseTimer) {
+	public void configure(int limit, int acceleration, int jumpBonus, int angleUnits, int boostSeconds, int boostCount, int boostTimer) {
 		baseLimit = limit;
-		slowdown = slowdownRate;
-		this.accel = accel;
+		this.acceleration = acceleration;
+		this.jumpBonus = jumpBonus;
 		this.angleUnits = angleUnits;
-		this.timerStart = timerStart;
-		timerLeft = timerCount;
+		this.boostSeconds = boostSeconds;
+		boostsLeft = boostCount;
 	}
 
 	// store the steering mode flags
@@ -561,9 +561,9 @@ public final class Hero {
 	// runs the current trick animation and scores the trick when it ends
 	public int handleTurn(int n) {
 		// A trick starts only when none is running, input is present and the hero moves, with bit
-		// 0x4 taking priority over 0x2. Progress of 15 or less sets pendingStep to 6, which
+		// 0x4 taking priority over 0x2. Speed of 15 or less sets pendingStep to 6, which
 		// selects the 3-byte tables.
-		if ((steerDir & 0x3) == 0 && inputFlags != 0 && progress > 0) {
+		if ((steerDir & 0x3) == 0 && inputFlags != 0 && speed > 0) {
 			gateX = turnTarget.x + 29;
 			int highFlag = (inputFlags & 0x4) != 0 ? 1 : 0;
 			int lowFlag = (inputFlags & 0x2) != 0 ? 1 : 0;
@@ -572,7 +572,7 @@ public final class Hero {
 			} else if (lowFlag != 0) {
 				setSteerDir(1);
 			}
-			if (progress <= 15) {
+			if (speed <= 15) {
 				pendingStep = 6;
 			}
 		}
@@ -830,12 +830,12 @@ public final class Hero {
 		return result;
 	}
 
-	public void tickTimer() {
-		// One request spends one timer charge and restarts pauseTimer at timerStart thousands. The
-		// request is cleared so it counts only once.
-		if (timerLeft > 0 && Collider.boostRequested) {
-			timerLeft--;
-			pauseTimer = this.timerStart*1000;
+	public void checkBoost() {
+		// One request spends one boost charge and restarts boostTimer at boostSeconds
+		// thousands. The request is cleared so it counts only once.
+		if (boostsLeft > 0 && Collider.boostRequested) {
+			boostsLeft--;
+			boostTimer = this.boostSeconds*1000;
 			Collider.boostRequested = false;
 		}
 	}

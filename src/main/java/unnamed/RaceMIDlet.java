@@ -15,7 +15,7 @@ public final class RaceMIDlet extends MIDlet {
 		for (int i = 0; i < 3; i++) {
 			Hero hero = SpriteScene.heroes[i];
 			Sprite sprite = hero.sprite;
-			hero.setBounds(40 - 2 * i, 2, 10, 2, 3, 3, 0);
+			hero.configure(40 - 2 * i, 2, 10, 2, 3, 3, 0);
 			sprite.setPosition(World.path[2 * i], World.path[2 * i + 1]);
 			hero.setDirection(Hero.findBestDirection(World.path[6] - sprite.getRefX(), World.path[7] - sprite.getRefY()));
 			hero.reset(true);

@@ -57,14 +57,14 @@ public class GameTest {
 
 		hold(game, game.getKeyCode(Canvas.LEFT), 8);
 		frames(game, 40);
-		assertTrue("stopped at the bottom wall", player.maxY < 704 && player.progress < 10);
+		assertTrue("stopped at the bottom wall", player.maxY < 704 && player.speed < 10);
 		hold(game, game.getKeyCode(Canvas.RIGHT), 8);
 		int stoppedX = player.sprite.x;
 		frames(game, 10);
 		assertTrue("and away again", player.sprite.x < stoppedX);
 
 		hold(game, game.getKeyCode(Canvas.FIRE), 1);
-		assertEquals(2, player.timerLeft);
+		assertEquals(2, player.boostsLeft);
 		assertTrue("an opponent steered round the first corner", SpriteScene.heroB.getWaypointIndex() > 8);
 
 		game.paint(Image.createImage(176, 176).getGraphics());

@@ -20,7 +20,7 @@ public class HeroTest {
 	// a rider as the game sets one up, its sprite at (x, y), facing direction
 	static Hero rider(int x, int y, int direction) {
 		Hero hero = new Hero(0, 0);
-		hero.setBounds(40, 2, 10, 2, 3, 3, 0);
+		hero.configure(40, 2, 10, 2, 3, 3, 0);
 		hero.sprite.setPosition(x, y);
 		hero.setDirection(direction);
 		hero.reset(true);
@@ -37,67 +37,67 @@ public class HeroTest {
 	public void speedClimbsToTheLimitAndFollowsBoostTurningRoughAndBlock() {
 		Hero hero = rider(0, 0, 0);
 		update(hero, 30);
-		assertEquals(40, hero.progress);
-		assertEquals(8, hero.progressTimer);
+		assertEquals(40, hero.speed);
+		assertEquals(8, hero.frameDistance);
 
 		Collider.boostRequested = true;
-		hero.tickTimer();
+		hero.checkBoost();
 		update(hero, 10);
-		assertEquals("3000 left adds 15, then 10", 50, hero.progress);
+		assertEquals("3000 left adds 15, then 10", 50, hero.speed);
 		update(hero, 60);
-		assertEquals(40, hero.progress);
+		assertEquals(40, hero.speed);
 
 		hero.turning = true;
 		hero.turnBias = -3;
 		update(hero, 2);
-		assertEquals(38, hero.progress);
+		assertEquals(38, hero.speed);
 		hero.turnBias = 5;
 		update(hero, 1);
-		assertEquals(40, hero.progress);
+		assertEquals(40, hero.speed);
 		hero.turnBias = 9;
 		update(hero, 1);
-		assertEquals(42, hero.progress);
+		assertEquals(42, hero.speed);
 		hero.turning = false;
 		update(hero, 1);
-		assertEquals(40, hero.progress);
+		assertEquals(40, hero.speed);
 
 		hero.collisionFlags = 0x2;
-		hero.hold = 500;
+		hero.roughTime = 500;
 		update(hero, 1);
-		assertEquals("no slowing until past 500", 40, hero.progress);
-		hero.progress = 30;
-		hero.hold = 1500;
+		assertEquals("no slowing until past 500", 40, hero.speed);
+		hero.speed = 30;
+		hero.roughTime = 1500;
 		update(hero, 1);
-		assertEquals("1000 past 500 take 10 off", 30, hero.progress);
+		assertEquals("1000 past 500 take 10 off", 30, hero.speed);
 		hero.collisionFlags = 0x3;
 		update(hero, 1);
-		assertEquals("track beside the rough ground", 0, hero.hold);
-		assertEquals(32, hero.progress);
+		assertEquals("track beside the rough ground", 0, hero.roughTime);
+		assertEquals(32, hero.speed);
 
 		hero.collisionFlags = 0x4;
 		update(hero, 1);
-		assertEquals(22, hero.progress);
+		assertEquals(22, hero.speed);
 		update(hero, 3);
-		assertEquals(0, hero.progress);
+		assertEquals(0, hero.speed);
 
 		hero.setBonus(5);
 		hero.collisionFlags = 0x2;
-		hero.hold = 1500;
-		hero.progress = 34;
+		hero.roughTime = 1500;
+		hero.speed = 34;
 		update(hero, 1);
-		assertEquals("the bonus counts once on rough ground", 35, hero.progress);
+		assertEquals("the bonus counts once on rough ground", 35, hero.speed);
 	}
 
 	@Test
 	public void boostSpendsOneChargeARequest() {
 		Hero hero = rider(0, 0, 0);
-		hero.setBounds(40, 2, 10, 2, 3, 1, 0);
+		hero.configure(40, 2, 10, 2, 3, 1, 0);
 		Collider.boostRequested = true;
-		hero.tickTimer();
-		assertEquals(0, hero.timerLeft);
+		hero.checkBoost();
+		assertEquals(0, hero.boostsLeft);
 		assertFalse(Collider.boostRequested);
 		Collider.boostRequested = true;
-		hero.tickTimer();
+		hero.checkBoost();
 		assertTrue("no charge left to spend it", Collider.boostRequested);
 		Collider.boostRequested = false;
 	}
@@ -105,14 +105,14 @@ public class HeroTest {
 	@Test
 	public void velocityFollowsTheDirectionsOfStepTable() {
 		Hero hero = rider(0, 70, 0);
-		hero.progressTimer = 8;
+		hero.frameDistance = 8;
 		hero.computeVelocity(4);
 		assertEquals(0, hero.velocityX);
 		assertEquals(-8, hero.velocityY);
 		hero.computeVelocity(1);
 		assertEquals("(4, -1): y drops once every four x", 8, hero.velocityX);
 		assertEquals(-2, hero.velocityY);
-		hero.progressTimer = 7;
+		hero.frameDistance = 7;
 		hero.computeVelocity(3);
 		assertEquals("(4, -7) over seven y", 4, hero.velocityX);
 		assertEquals(-7, hero.velocityY);
@@ -204,7 +204,7 @@ public class HeroTest {
 		hero.sprite.setPosition(1029 - 64, 500);
 		hero.turnTarget = ramp;
 		hero.inputFlags = 0x4;
-		hero.progress = 40;
+		hero.speed = 40;
 		hero.render(0, 0);
 		hero.inputFlags = 0;
 	}
@@ -250,7 +250,7 @@ public class HeroTest {
 
 		// slow, leftward: the 3-byte rows, measured from the ramp's middle to the left
 		hero.inputFlags = 0x2;
-		hero.progress = 10;
+		hero.speed = 10;
 		hero.sprite.x = 1029;
 		hero.render(0, 0);
 		assertEquals(1, hero.steerDir);

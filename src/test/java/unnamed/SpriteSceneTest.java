@@ -39,7 +39,7 @@ public class SpriteSceneTest {
 	}
 
 	private static void place(Hero hero, int x, int y) {
-		hero.setBounds(40, 2, 10, 2, 3, 3, 0);
+		hero.configure(40, 2, 10, 2, 3, 3, 0);
 		hero.sprite.setPosition(x, y);
 		hero.setDirection(0);
 		hero.updateBounds(false);
