@@ -76,9 +76,10 @@ public final class Game extends Canvas implements Runnable {
 			int next = hero.getWaypointIndex();
 			if (hero == SpriteScene.heroA) {
 				hero.steer(turn);
-				if (trick != 0 && (hero.steerDir & 0x3) != 0 && hero.pendingStep < 6 && hero.streakMode < 5) {
-					hero.pendingStep = trick;
-					hero.moveHistory[hero.streakMode++] = trick;
+				if (trick != 0 && (hero.jumpDir & 0x3) != 0 && hero.trickMove < 6
+						&& hero.trickMoves < 5) {
+					hero.trickMove = trick;
+					hero.moveHistory[hero.trickMoves++] = trick;
 				}
 				trick = 0;
 				hero.checkBoost();
@@ -90,24 +91,24 @@ public final class Game extends Canvas implements Runnable {
 			hero.update();
 			hero.computeVelocity(hero.getTravelDirection());
 			// a tracked scenery layer that the box meets is a ramp to jump over
-			hero.inputFlags = 0;
+			hero.rampFlags = 0;
 			for (int j = 0; j < SpriteScene.spriteCount; j++) {
 				Layer ramp = SpriteScene.layers[j];
 				if (hero.maxX >= ramp.x && hero.minX < ramp.x + ramp.width && hero.maxY >= ramp.y
 						&& hero.minY < ramp.y + ramp.height) {
-					hero.turnTarget = ramp;
-					hero.inputFlags = hero.velocityX > 0 ? 0x4 : (hero.velocityX < 0 ? 0x2 : 0);
+					hero.ramp = ramp;
+					hero.rampFlags = hero.velocityX > 0 ? 0x4 : (hero.velocityX < 0 ? 0x2 : 0);
 				}
 			}
 			hero.clearInput();
-			if (!hero.blocked) {
+			if (!hero.airborne) {
 				hero.checkCollisions();
 			}
 			if ((hero.collisionFlags & 0x4) != 0) {
 				hero.velocityX = 0;
 				hero.velocityY = 0;
 			}
-			hero.render(hero.velocityX, hero.velocityY);
+			hero.move(hero.velocityX, hero.velocityY);
 			hero.updateBounds(false);
 			hero.updateMarker();
 			SpriteScene.updateLayerY(hero);

@@ -27,14 +27,14 @@ public final class Hero {
 	public static int lastResult;
 
 	public boolean armed;
-	public boolean blocked;
+	public boolean airborne;
 	public boolean turning;
 	public int collisionFlags;
 	public int roughTime;
-	public int inputFlags;
+	public int rampFlags;
 	public int matchCount;
 	public int state;
-	public int steerDir;
+	public int jumpDir;
 	public int targetX;
 	public int targetY;
 	public int velocityX;
@@ -42,8 +42,8 @@ public final class Hero {
 	private int jumpBonus;
 	private int baseLimit;
 	private int bonus;
-	private int cursor;
-	public int pendingStep;
+	private int jumpHeight;
+	public int trickMove;
 	public int penalty;
 	public int speed;
 	public int finishTime;
@@ -56,12 +56,12 @@ public final class Hero {
 	public int lapCount;
 	public int totalScore;
 	public int moves;
-	public int streakMode;
+	public int trickMoves;
 	public int idle;
 	public int[] historyWindow;
 	public int[] moveHistory;
-	public int stepsTaken;
-	public long lastMoveTime;
+	public int tricksDone;
+	public long lastTrickTime;
 
 	public int minX;
 	public int maxX;
@@ -84,13 +84,13 @@ public final class Hero {
 	public Marker marker;
 	public Layer layer;
 	public int level;
-	public Layer turnTarget;
+	public Layer ramp;
 	public int speedIndex;
 	public int boostsLeft;
 	private int boostSeconds;
 	public boolean finished;
 	public boolean scored;
-	private int gateX;
+	private int takeOffX;
 	public int ticks;
 	private int[] segments;
 	private int[] hitRect;
@@ -168,7 +168,7 @@ public final class Hero {
 				decelStep = 10;
 			}
 		}
-		if (steerDir != 0) {
+		if (jumpDir != 0) {
 			accelStep = 20;
 			limit += jumpBonus;
 		}
@@ -302,8 +302,8 @@ public final class Hero {
 		return (waypointIndex >= 8 ? waypointIndex : World.path.length) - 2;
 	}
 
-	public int getCursor() {
-		return cursor;
+	public int getJumpHeight() {
+		return jumpHeight;
 	}
 
 	public int getFacingDirection() {
@@ -323,13 +323,13 @@ public final class Hero {
 		this.marker = new Marker(1);
 	}
 
-	public void render(int x, int y) {
+	public void move(int x, int y) {
 		int facing = facingAngle / angleUnits;
-		int off = handleTurn(facing);
-		// The sprite moves by the old offset minus the new one, and cursor keeps the new one; old
-		// 10 and new 14 shift y by -4.
-		sprite.move(x, y + cursor - off);
-		cursor = off;
+		int off = updateJump(facing);
+		// The sprite moves by the old offset minus the new one, and jumpHeight keeps the new one;
+		// old 10 and new 14 shift y by -4.
+		sprite.move(x, y + jumpHeight - off);
+		jumpHeight = off;
 	}
 
 	private void shiftHistory(int n) {
@@ -366,15 +366,15 @@ public final class Hero {
 		bonus = 0;
 		ticks = 0;
 
-		steerDir = 0;
-		cursor = 0;
+		jumpDir = 0;
+		jumpHeight = 0;
 		totalScore = 0;
 		moves = 0;
-		streakMode = 0;
+		trickMoves = 0;
 		
 		idle = 0;
 		
-		stepsTaken = 0;
+		tricksDone = 0;
 		matchCount = 0;
 		// The history arrays exist only after a reset with withHistory true, and later resets keep
 		// them.
@@ -420,9 +420,9 @@ public final class Hero {
 		boostsLeft = boostCount;
 	}
 
-	// store the steering mode flags
-	public void setSteerDir(int dir) {
-		steerDir = dir;
+	// store the jump direction flags
+	public void setJumpDir(int dir) {
+		jumpDir = dir;
 	}
 
 	// turn the hero, wrapping around sixteen positions
@@ -559,47 +559,47 @@ public final class Hero {
 	}
 
 	// runs the current trick animation and scores the trick when it ends
-	public int handleTurn(int n) {
+	public int updateJump(int n) {
 		// A trick starts only when none is running, input is present and the hero moves, with bit
-		// 0x4 taking priority over 0x2. Speed of 15 or less sets pendingStep to 6, which
+		// 0x4 taking priority over 0x2. Speed of 15 or less sets trickMove to 6, which
 		// selects the 3-byte tables.
-		if ((steerDir & 0x3) == 0 && inputFlags != 0 && speed > 0) {
-			gateX = turnTarget.x + 29;
-			int highFlag = (inputFlags & 0x4) != 0 ? 1 : 0;
-			int lowFlag = (inputFlags & 0x2) != 0 ? 1 : 0;
+		if ((jumpDir & 0x3) == 0 && rampFlags != 0 && speed > 0) {
+			takeOffX = ramp.x + 29;
+			int highFlag = (rampFlags & 0x4) != 0 ? 1 : 0;
+			int lowFlag = (rampFlags & 0x2) != 0 ? 1 : 0;
 			if (highFlag != 0) {
-				setSteerDir(2);
+				setJumpDir(2);
 			} else if (lowFlag != 0) {
-				setSteerDir(1);
+				setJumpDir(1);
 			}
 			if (speed <= 15) {
-				pendingStep = 6;
+				trickMove = 6;
 			}
 		}
 		byte result = 0;
-		if ((steerDir & 0x3) != 0) {
+		if ((jumpDir & 0x3) != 0) {
 			int distance;
-			if ((steerDir & 0x2) != 0) {
-				if (sprite.x + sprite.width < gateX) {
+			if ((jumpDir & 0x2) != 0) {
+				if (sprite.x + sprite.width < takeOffX) {
 					distance = 0;
 				} else {
-					distance = sprite.x + sprite.width - gateX;
+					distance = sprite.x + sprite.width - takeOffX;
 				}
-			} else if (sprite.x > gateX) {
+			} else if (sprite.x > takeOffX) {
 				distance = 0;
 			} else {
-				distance = sprite.x - gateX;
+				distance = sprite.x - takeOffX;
 			}
-			if ((steerDir & 0x1) != 0) {
+			if ((jumpDir & 0x1) != 0) {
 				distance = -distance;
 			}
-			if ((steerDir & 0x3) != 0) {
+			if ((jumpDir & 0x3) != 0) {
 			    byte[] tileData = Game.getData(0);
 				int table;
 				int stride;
 				int rows;
-				if ((steerDir & 0x2) != 0) {
-					if (pendingStep < 6) {
+				if ((jumpDir & 0x2) != 0) {
+					if (trickMove < 6) {
 						table = 8011;
 						// The rows are rebuilt each frame from distance. Each row holds a
 						// threshold, a result, then frame columns.
@@ -624,7 +624,7 @@ public final class Hero {
 						stride = 3;
 						rows = 6;
 					}
-				} else if (pendingStep < 6) {
+				} else if (trickMove < 6) {
 					table = 7945;
 					tileData[table + 0 + 1] = 0;
 					tileData[table + 8 + 1] = (byte) (0xFF & distance / 6);
@@ -654,45 +654,45 @@ public final class Hero {
 						>= (0xFF & tileData[table + stride * k + 0]); ++k) {
 				}
 				if (k < rows) {
-					blocked = true;
+					airborne = true;
 					result = tileData[table + stride * k + 1];
-					// Column pendingStep % 6 picks the frame, and a negative byte keeps the
-					// current frame. With 3-byte rows, only pendingStep 6 stays inside the row.
-					byte frame = tileData[table + stride * k + 2 + pendingStep % 6];
+					// Column trickMove % 6 picks the frame, and a negative byte keeps the
+					// current frame. With 3-byte rows, only trickMove 6 stays inside the row.
+					byte frame = tileData[table + stride * k + 2 + trickMove % 6];
 					if (frame >= 0) {
 						sprite.setFrame(frame);
 					}
 				} else {
 					
-					if (pendingStep != 0 && World.soundOn) {
+					if (trickMove != 0 && World.soundOn) {
 						Utils.playSound(World.trickSound);
 					}
-					blocked = false;
+					airborne = false;
 					result = 0;
-					setSteerDir(0);
+					setJumpDir(0);
 					
-					if (pendingStep != 0) {
+					if (trickMove != 0) {
 
-						stepsTaken++;
+						tricksDone++;
 
 						long currentTime;
 						long passedTime;
 						currentTime = 0;
-						if (stepsTaken > 1) {
+						if (tricksDone > 1) {
 							currentTime = System.currentTimeMillis();
-							passedTime = currentTime - lastMoveTime;
+							passedTime = currentTime - lastTrickTime;
 						} else {
 							// The first completed trick counts as zero time since the previous
 							// one.
 							passedTime = currentTime;
 						}
-						lastMoveTime = System.currentTimeMillis();
-						loadHistory(stepsTaken);
+						lastTrickTime = System.currentTimeMillis();
+						loadHistory(tricksDone);
 
 						// Each of the five stored sequences that equals the current one in all six
 						// entries adds to matchCount. This must run before shiftHistory appends
 						// the current sequence.
-						if (stepsTaken > 5) {
+						if (tricksDone > 5) {
 							int r = 0;
 							for (int i = 0; i < 5; i++) {
 								for (int j = 0; j < 6; j++) {
@@ -705,7 +705,7 @@ public final class Hero {
 							}
 						}
 						int divider = 1;
-						shiftHistory(stepsTaken);
+						shiftHistory(tricksDone);
 						// Repeats divide the award: 2 matches halve it, 3 or 4 quarter it, and 5
 						// make every award round to 0.
 						switch (matchCount) {
@@ -735,18 +735,18 @@ public final class Hero {
 							timeDiv = 2;
 						else if (passedTime > 10000)
 							timeDiv = 4;
-						// streakMode picks the base award, and listed move sequences pay more and
-						// set lastResult 6 to 14, while others set 15. Mode 1 reports pendingStep
-						// and mode 0 scores nothing. moveHistory is read here without a null
+						// trickMoves picks the base award, and listed move sequences pay more and
+						// set lastResult 6 to 14, while others set 15. One move reports trickMove
+						// and none scores nothing. moveHistory is read here without a null
 						// check, so reset(true) must have created it.
-						switch (streakMode) {
+						switch (trickMoves) {
 						case 0:
 							lastResult = 0;
 							break;
 
 						case 1:
 							totalScore += 30 / (divider * timeDiv);
-							lastResult = pendingStep;
+							lastResult = trickMove;
 							scored = true;
 							break;
 
@@ -815,8 +815,8 @@ public final class Hero {
 						}
 					}
 					// Streak state is cleared whether or not anything was scored.
-					streakMode = 0;
-					pendingStep = 0;
+					trickMoves = 0;
+					trickMove = 0;
 					idle = 0;
 					matchCount = 0;
 					for (int i = 0; i < 6; i++) {

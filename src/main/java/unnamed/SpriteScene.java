@@ -156,11 +156,11 @@ public final class SpriteScene {
    public static void updateLayerY(Hero hero) {
       Layer layer = hero.sprite;
       int rows = 3;
-      if (hero.steerDir != 0) {
+      if (hero.jumpDir != 0) {
          rows = 4;
       }
 
-      // The row is maxY + 192, or maxY + 256 while steering. For maxY=100 and steerDir 0 the row
+      // The row is maxY + 192, or maxY + 256 while jumping. For maxY=100 and jumpDir 0 the row
       // is 292, so the key is 292 << 16.
       int row = hero.maxY + rows * 64;
       // Clamps a negative shifted row to zero, so such a sprite sorts first.

@@ -41,12 +41,12 @@ public class GameTest {
 		hold(game, game.getKeyCode(Canvas.LEFT), 4);
 		assertEquals(8, player.getTravelDirection());
 
-		for (int i = 0; i < 100 && player.steerDir == 0; i++) {
+		for (int i = 0; i < 100 && player.jumpDir == 0; i++) {
 			frames(game, 1);
 		}
-		assertEquals("a leftward jump over the ramp", 1, player.steerDir);
+		assertEquals("a leftward jump over the ramp", 1, player.jumpDir);
 		hold(game, Canvas.KEY_NUM3, 1);
-		for (int i = 0; i < 100 && player.steerDir != 0; i++) {
+		for (int i = 0; i < 100 && player.jumpDir != 0; i++) {
 			frames(game, 1);
 		}
 		assertEquals(30, player.totalScore);

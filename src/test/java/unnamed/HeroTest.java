@@ -202,22 +202,22 @@ public class HeroTest {
 		ramp.x = 1000;
 		ramp.width = 58;
 		hero.sprite.setPosition(1029 - 64, 500);
-		hero.turnTarget = ramp;
-		hero.inputFlags = 0x4;
+		hero.ramp = ramp;
+		hero.rampFlags = 0x4;
 		hero.speed = 40;
-		hero.render(0, 0);
-		hero.inputFlags = 0;
+		hero.move(0, 0);
+		hero.rampFlags = 0;
 	}
 
 	// performs the moves in the air as the game does them, and lands; returns the award
 	private static int land(Hero hero, int[] moves) {
 		int before = hero.totalScore;
 		for (int i = 0; i < moves.length; i++) {
-			hero.pendingStep = moves[i];
-			hero.moveHistory[hero.streakMode++] = moves[i];
+			hero.trickMove = moves[i];
+			hero.moveHistory[hero.trickMoves++] = moves[i];
 		}
 		hero.sprite.x = 1029 - 64 + 122;
-		hero.render(0, 0);
+		hero.move(0, 0);
 		return hero.totalScore - before;
 	}
 
@@ -234,30 +234,30 @@ public class HeroTest {
 		int[] heights = new int[]{0, 16, 28, 8, 0};
 		for (int i = 0; i < distances.length; i++) {
 			hero.sprite.x = 1029 - 64 + distances[i];
-			hero.render(0, 0);
-			assertEquals(2, hero.steerDir);
-			assertTrue(hero.blocked);
-			assertEquals(heights[i], hero.getCursor());
+			hero.move(0, 0);
+			assertEquals(2, hero.jumpDir);
+			assertTrue(hero.airborne);
+			assertEquals(heights[i], hero.getJumpHeight());
 			assertEquals(500 - heights[i], hero.sprite.y);
 		}
 		assertEquals(30, land(hero, new int[]{2}));
-		assertFalse(hero.blocked);
-		assertEquals(0, hero.steerDir);
+		assertFalse(hero.airborne);
+		assertEquals(0, hero.jumpDir);
 		assertEquals(500, hero.sprite.y);
 		assertEquals(2, Hero.lastResult);
-		assertEquals(0, hero.pendingStep);
+		assertEquals(0, hero.trickMove);
 		assertEquals(0, hero.moveHistory[0]);
 
 		// slow, leftward: the 3-byte rows, measured from the ramp's middle to the left
-		hero.inputFlags = 0x2;
+		hero.rampFlags = 0x2;
 		hero.speed = 10;
 		hero.sprite.x = 1029;
-		hero.render(0, 0);
-		assertEquals(1, hero.steerDir);
-		assertEquals(6, hero.pendingStep);
+		hero.move(0, 0);
+		assertEquals(1, hero.jumpDir);
+		assertEquals(6, hero.trickMove);
 		hero.sprite.x = 1029 - 60;
-		hero.render(0, 0);
-		assertEquals(21, hero.getCursor());
+		hero.move(0, 0);
+		assertEquals(21, hero.getJumpHeight());
 	}
 
 	@Test
@@ -275,7 +275,7 @@ public class HeroTest {
 		assertEquals(14, Hero.lastResult);
 		assertEquals("twice in the last five: halved", 25, jump(hero, new int[]{1, 2}));
 		assertEquals("three times: quartered", 12, jump(hero, new int[]{1, 2}));
-		hero.lastMoveTime -= 7000;
+		hero.lastTrickTime -= 7000;
 		assertEquals("and over 5 s since the last: halved again", 6, jump(hero, new int[]{1, 2}));
 	}
 }
