@@ -28,7 +28,7 @@ public final class Hero {
 
 	public boolean armed;
 	public boolean airborne;
-	public boolean turning;
+	public boolean nearRider;
 	public int collisionFlags;
 	public int roughTime;
 	public int rampFlags;
@@ -75,7 +75,7 @@ public final class Hero {
 	private int travelAngle;
 	private int angleUnits;
 	private int facingAngle;
-	public int turnBias;
+	public int riderBearing;
 
 	public int frameDistance;
 	private int distanceCarry;
@@ -136,18 +136,18 @@ public final class Hero {
 		    boost = boostTimer / 1000 * 5;
 		    boostTimer -= Game.frameTime; 
 		}
-		int turnPenalty = 0;
+		int riderEffect = 0;
 		int accelStep = acceleration;
 		int decelStep = 2;
-		if (turning) {
-			int bias = Math.abs(turnBias);
-			// A bias magnitude below 5 lowers the limit by 2, above 5 raises it by 2, and exactly
-			// 5 leaves it unchanged.
-			int biasSign = ((bias < 5) ? -1 : ((bias > 5) ? 1 : 0));
-			turnPenalty = 2 * biasSign;
+		if (nearRider) {
+			int bearing = Math.abs(riderBearing);
+			// A bearing magnitude below 5 lowers the limit by 2, above 5 raises it by 2, and
+			// exactly 5 leaves it unchanged.
+			int bearingSign = ((bearing < 5) ? -1 : ((bearing > 5) ? 1 : 0));
+			riderEffect = 2 * bearingSign;
 			decelStep = 4;
 		}
-		int limit = baseLimit + boost + bonus + turnPenalty;
+		int limit = baseLimit + boost + bonus + riderEffect;
 		if (collisionFlags != 0) {
 			if ((collisionFlags & 0x2) != 0 && (collisionFlags & 0x1) == 0) {
 				// Flag 0x2 without 0x1, held past 500, lowers the limit by one per 100 over 500,

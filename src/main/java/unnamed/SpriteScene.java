@@ -38,9 +38,9 @@ public final class SpriteScene {
 
    public static void linkHeroes() {
       // Flags are cleared first so that only pairs found close below are marked this call.
-      heroes[0].turning = false;
-      heroes[1].turning = false;
-      heroes[2].turning = false;
+      heroes[0].nearRider = false;
+      heroes[1].nearRider = false;
+      heroes[2].nearRider = false;
 
       // This checks the pairs (0,1), (1,2) and (2,0). A hero in two close pairs keeps the values
       // from the later pair.
@@ -62,14 +62,14 @@ public final class SpriteScene {
                   // 4.
                   int opposite = (direction + 8) % 16;
                   int delta = Utils.wrapDelta(firstDirection, secondDirection, 16);
-                  int firstBias = Utils.wrapDelta(firstDirection, direction, 16);
-                  int secondBias = Utils.wrapDelta(secondDirection, opposite, 16);
-                  first.turning = true;
+                  int firstBearing = Utils.wrapDelta(firstDirection, direction, 16);
+                  int secondBearing = Utils.wrapDelta(secondDirection, opposite, 16);
+                  first.nearRider = true;
                   first.penalty = delta;
-                  first.turnBias = firstBias;
-                  second.turning = true;
+                  first.riderBearing = firstBearing;
+                  second.nearRider = true;
                   second.penalty = -delta;
-                  second.turnBias = secondBias;
+                  second.riderBearing = secondBearing;
                }
             }
          }

@@ -34,7 +34,7 @@ public class HeroTest {
 	}
 
 	@Test
-	public void speedClimbsToTheLimitAndFollowsBoostTurningRoughAndBlock() {
+	public void speedClimbsToTheLimitAndFollowsBoostNearRidersRoughAndBlock() {
 		Hero hero = rider(0, 0, 0);
 		update(hero, 30);
 		assertEquals(40, hero.speed);
@@ -47,17 +47,17 @@ public class HeroTest {
 		update(hero, 60);
 		assertEquals(40, hero.speed);
 
-		hero.turning = true;
-		hero.turnBias = -3;
+		hero.nearRider = true;
+		hero.riderBearing = -3;
 		update(hero, 2);
 		assertEquals(38, hero.speed);
-		hero.turnBias = 5;
+		hero.riderBearing = 5;
 		update(hero, 1);
 		assertEquals(40, hero.speed);
-		hero.turnBias = 9;
+		hero.riderBearing = 9;
 		update(hero, 1);
 		assertEquals(42, hero.speed);
-		hero.turning = false;
+		hero.nearRider = false;
 		update(hero, 1);
 		assertEquals(40, hero.speed);
 

@@ -51,13 +51,13 @@ public class SpriteSceneTest {
 		place(heroes[0], 1000, 1000);
 		place(heroes[1], 1010, 1000);
 		place(heroes[2], 2000, 1000);
-		heroes[2].turning = true;
+		heroes[2].nearRider = true;
 		SpriteScene.linkHeroes();
-		assertTrue(heroes[0].turning);
-		assertEquals("facing the rider ahead", 0, heroes[0].turnBias);
-		assertTrue(heroes[1].turning);
-		assertEquals("facing away from the one behind", 8, heroes[1].turnBias);
-		assertFalse(heroes[2].turning);
+		assertTrue(heroes[0].nearRider);
+		assertEquals("facing the rider ahead", 0, heroes[0].riderBearing);
+		assertTrue(heroes[1].nearRider);
+		assertEquals("facing away from the one behind", 8, heroes[1].riderBearing);
+		assertFalse(heroes[2].nearRider);
 
 		SpriteScene.reorder(2, 0, 1);
 		assertTrue(SpriteScene.heroes[0] == SpriteScene.heroC);
