@@ -111,7 +111,7 @@ public final class Game extends Canvas implements Runnable {
 			hero.move(hero.velocityX, hero.velocityY);
 			hero.updateBounds(false);
 			hero.updateMarker();
-			SpriteScene.updateLayerY(hero);
+			SpriteScene.updateSortKey(hero);
 			hero.updateRaceProgress();
 			// within half a tile of the next waypoint
 			if (Math.max(Math.abs(sprite.getRefX() - World.path[next]),

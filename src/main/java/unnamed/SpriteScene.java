@@ -29,7 +29,7 @@ public final class SpriteScene {
    public static Object dataBuffer;
 
    // Draw order key: row (y plus offset) in the high half, x in the low half.
-   public static void positionSprite(Sprite sprite, int x, int yOffset) {
+   public static void setSortKey(Sprite sprite, int x, int yOffset) {
       // Addition binds tighter than shift, so this is ((y + yOffset + 192) << 16) + x + 1. For
       // y=10, yOffset=12 and x=5 that gives 214 << 16 = 14024704, plus 6, which is 14024710. The
       // 192 keeps the row non-negative for y down to -192.
@@ -146,14 +146,14 @@ public final class SpriteScene {
                }
             }
 
-            positionSprite(sprite, sprite.x, depthOffset);
+            setSortKey(sprite, sprite.x, depthOffset);
             renderer.add(sprite);
          }
       }
 
    }
 
-   public static void updateLayerY(Hero hero) {
+   public static void updateSortKey(Hero hero) {
       Layer layer = hero.sprite;
       int rows = 3;
       if (hero.jumpDir != 0) {
