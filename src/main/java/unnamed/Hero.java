@@ -393,16 +393,16 @@ public final class Hero {
 	}
 
 	public void setDirection(int direction) {
-	    byte[] tileData = Game.getData(0);
+	    byte[] data = Game.getData(0);
 		travelAngle = direction * angleUnits;
 		int oldFacing = facingAngle / angleUnits;
 		// The same order applies here; both positions end on the tile's boundary.
-		sprite.x -= tileData[8117 + 2 * oldFacing + 0];
-		sprite.y -= tileData[8117 + 2 * oldFacing + 1];
+		sprite.x -= data[8117 + 2 * oldFacing + 0];
+		sprite.y -= data[8117 + 2 * oldFacing + 1];
 		facingAngle = travelAngle;
 		int newFacing = facingAngle / angleUnits;
-		sprite.x += tileData[8117 + 2 * newFacing + 0];
-		sprite.y += tileData[8117 + 2 * newFacing + 1];
+		sprite.x += data[8117 + 2 * newFacing + 0];
+		sprite.y += data[8117 + 2 * newFacing + 1];
 
 	}
 
@@ -441,14 +441,14 @@ public final class Hero {
 		}
 		// The old rotation's offset must be removed before facingAngle changes, since both reads
 		// index by facingAngle.
-		byte[] tileData = Game.getData(0);
+		byte[] data = Game.getData(0);
 		int oldFacing = facingAngle / angleUnits;
-		sprite.x -= tileData[8117 + 2 * oldFacing + 0];
-		sprite.y -= tileData[8117 + 2 * oldFacing + 1];
+		sprite.x -= data[8117 + 2 * oldFacing + 0];
+		sprite.y -= data[8117 + 2 * oldFacing + 1];
 		facingAngle = targetAngle;
 		int newFacing = facingAngle / angleUnits;
-		sprite.x += tileData[8117 + 2 * newFacing + 0];
-		sprite.y += tileData[8117 + 2 * newFacing + 1];
+		sprite.x += data[8117 + 2 * newFacing + 0];
+		sprite.y += data[8117 + 2 * newFacing + 1];
 		// travelAngle trails the target by one unit per call.
 		if (diff != 0) {
 			int toward = Utils.sign(diff);
@@ -483,7 +483,7 @@ public final class Hero {
 
 	// evaluate collisions for the next step
 	public void checkCollisions() {
-	    byte[] tileData = Game.getData(0);
+	    byte[] data = Game.getData(0);
 		hitRect[0] = left + velocityX;
 		hitRect[1] = top + velocityY;
 		hitRect[2] = right + velocityX;
@@ -504,15 +504,15 @@ public final class Hero {
 				continue;
 			}
 			int id = 7283 + 2 * tile;
-			int offset = 7104 + Utils.readShort(tileData, id);
+			int offset = 7104 + Utils.readShort(data, id);
 			// A record starting with 1 lists 6-byte segments; another follows while byte 4 or 5 of
 			// the last one has its high bit set. segments holds 30 ints, so at most five fit.
-			if (tileData[offset] == 1) {
+			if (data[offset] == 1) {
 				offset++;
 				int polyCount = 1;
 				while (true) {
-					if ((tileData[offset + 6 * polyCount - 2] & 0x80) != 0
-							|| (tileData[offset + 6 * polyCount - 1] & 0x80) != 0) {
+					if ((data[offset + 6 * polyCount - 2] & 0x80) != 0
+							|| (data[offset + 6 * polyCount - 1] & 0x80) != 0) {
 						polyCount++;
 						continue;
 					}
@@ -520,19 +520,19 @@ public final class Hero {
 				}
 				for (int j = 0; j < polyCount; j++) {
 					// Segment ends are shifted from tile-local to world coordinates.
-					segments[6 * j + 0] = tileData[offset + 6 * j + 0] + 64 * curTileX;
-					segments[6 * j + 1] = tileData[offset + 6 * j + 1] + 64 * curTileY;
-					segments[6 * j + 2] = tileData[offset + 6 * j + 2] + 64 * curTileX;
-					segments[6 * j + 3] = tileData[offset + 6 * j + 3] + 64 * curTileY;
-					segments[6 * j + 4] = tileData[offset + 6 * j + 4];
-					segments[6 * j + 5] = tileData[offset + 6 * j + 5];
+					segments[6 * j + 0] = data[offset + 6 * j + 0] + 64 * curTileX;
+					segments[6 * j + 1] = data[offset + 6 * j + 1] + 64 * curTileY;
+					segments[6 * j + 2] = data[offset + 6 * j + 2] + 64 * curTileX;
+					segments[6 * j + 3] = data[offset + 6 * j + 3] + 64 * curTileY;
+					segments[6 * j + 4] = data[offset + 6 * j + 4];
+					segments[6 * j + 5] = data[offset + 6 * j + 5];
 				}
 				int mask = Collider.collide(hitRect, segments);
 				// Flags only accumulate, so clearInput must run before the next check.
 				collisionFlags |= mask;
 				continue;
 			}
-			collisionFlags |= tileData[offset + 1];
+			collisionFlags |= data[offset + 1];
 		}
 	}
 
@@ -594,7 +594,7 @@ public final class Hero {
 				distance = -distance;
 			}
 			if ((jumpDir & 0x3) != 0) {
-			    byte[] tileData = Game.getData(0);
+			    byte[] data = Game.getData(0);
 				int table;
 				int stride;
 				int rows;
@@ -603,47 +603,47 @@ public final class Hero {
 						table = 8011;
 						// The rows are rebuilt each frame from distance. Each row holds a
 						// threshold, a result, then frame columns.
-						tileData[table + 0 + 1] = 0;
-						tileData[table + 8 + 1] = (byte) (0xFF & distance / 6);
-						tileData[table + 16 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
-						tileData[table + 24 + 1] = 28;
-						tileData[table + 32 + 1] = (byte) (0xFF & -7 * distance / 10 + 78);
-						tileData[table + 40 + 1] = 0;
-						tileData[table + 48 + 1] = (byte) (0xFF & distance / 2 - 60);
-						tileData[table + 56 + 1] = (byte) (0xFF & distance / 2 - 60);
+						data[table + 0 + 1] = 0;
+						data[table + 8 + 1] = (byte) (0xFF & distance / 6);
+						data[table + 16 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
+						data[table + 24 + 1] = 28;
+						data[table + 32 + 1] = (byte) (0xFF & -7 * distance / 10 + 78);
+						data[table + 40 + 1] = 0;
+						data[table + 48 + 1] = (byte) (0xFF & distance / 2 - 60);
+						data[table + 56 + 1] = (byte) (0xFF & distance / 2 - 60);
 						stride = 8;
 						rows = 8;
 					} else {
 						table = 8097;
-						tileData[table + 0 + 1] = 0;
-						tileData[table + 3 + 1] = (byte) (0xFF & distance / 6);
-						tileData[table + 6 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
-						tileData[table + 9 + 1] = (byte) (0xFF & -7 * distance / 4 + 126);
-						tileData[table + 12 + 1] = (byte) (0xFF & distance / 2 - 36);
-						tileData[table + 15 + 1] = (byte) (0xFF & 44 - distance / 2);
+						data[table + 0 + 1] = 0;
+						data[table + 3 + 1] = (byte) (0xFF & distance / 6);
+						data[table + 6 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
+						data[table + 9 + 1] = (byte) (0xFF & -7 * distance / 4 + 126);
+						data[table + 12 + 1] = (byte) (0xFF & distance / 2 - 36);
+						data[table + 15 + 1] = (byte) (0xFF & 44 - distance / 2);
 						stride = 3;
 						rows = 6;
 					}
 				} else if (trickMove < 6) {
 					table = 7945;
-					tileData[table + 0 + 1] = 0;
-					tileData[table + 8 + 1] = (byte) (0xFF & distance / 6);
-					tileData[table + 16 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
-					tileData[table + 24 + 1] = 28;
-					tileData[table + 32 + 1] = (byte) (0xFF & -7 * distance / 10 + 78);
-					tileData[table + 40 + 1] = 0;
-					tileData[table + 48 + 1] = (byte) (0xFF & distance / 2 - 60);
-					tileData[table + 56 + 1] = (byte) (0xFF & distance / 2 - 60);
+					data[table + 0 + 1] = 0;
+					data[table + 8 + 1] = (byte) (0xFF & distance / 6);
+					data[table + 16 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
+					data[table + 24 + 1] = 28;
+					data[table + 32 + 1] = (byte) (0xFF & -7 * distance / 10 + 78);
+					data[table + 40 + 1] = 0;
+					data[table + 48 + 1] = (byte) (0xFF & distance / 2 - 60);
+					data[table + 56 + 1] = (byte) (0xFF & distance / 2 - 60);
 					stride = 8;
 					rows = 8;
 				} else {
 					table = 8077;
-					tileData[table + 0 + 1] = 0;
-					tileData[table + 3 + 1] = (byte) (0xFF & distance / 6);
-					tileData[table + 6 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
-					tileData[table + 9 + 1] = (byte) (0xFF & -7 * distance / 4 + 126);
-					tileData[table + 12 + 1] = (byte) (0xFF & distance / 2 - 36);
-					tileData[table + 15 + 1] = (byte) (0xFF & 44 - distance / 2);
+					data[table + 0 + 1] = 0;
+					data[table + 3 + 1] = (byte) (0xFF & distance / 6);
+					data[table + 6 + 1] = (byte) (0xFF & 3 * distance / 4 - 14);
+					data[table + 9 + 1] = (byte) (0xFF & -7 * distance / 4 + 126);
+					data[table + 12 + 1] = (byte) (0xFF & distance / 2 - 36);
+					data[table + 15 + 1] = (byte) (0xFF & 44 - distance / 2);
 					stride = 3;
 					rows = 6;
 				}
@@ -651,14 +651,14 @@ public final class Hero {
 				// The first row whose unsigned threshold exceeds distance is active. Once distance
 				// passes every row, the trick ends.
 				for (k = 0; k < rows && distance
-						>= (0xFF & tileData[table + stride * k + 0]); ++k) {
+						>= (0xFF & data[table + stride * k + 0]); ++k) {
 				}
 				if (k < rows) {
 					airborne = true;
-					result = tileData[table + stride * k + 1];
+					result = data[table + stride * k + 1];
 					// Column trickMove % 6 picks the frame, and a negative byte keeps the
 					// current frame. With 3-byte rows, only trickMove 6 stays inside the row.
-					byte frame = tileData[table + stride * k + 2 + trickMove % 6];
+					byte frame = data[table + stride * k + 2 + trickMove % 6];
 					if (frame >= 0) {
 						sprite.setFrame(frame);
 					}
