@@ -100,7 +100,7 @@ public final class Game extends Canvas implements Runnable {
 					hero.rampFlags = hero.velocityX > 0 ? 0x4 : (hero.velocityX < 0 ? 0x2 : 0);
 				}
 			}
-			hero.clearInput();
+			hero.clearCollisions();
 			if (!hero.airborne) {
 				hero.checkCollisions();
 			}

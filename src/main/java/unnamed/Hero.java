@@ -382,13 +382,13 @@ public final class Hero {
 			moveHistory = new int[6];
 			historyWindow = new int[5 * 6];
 		}
-		clearInput();
+		clearCollisions();
 		marker.reset();
 		updateBounds(withHistory);
 	}
 
-	// zero collision input flags
-	public void clearInput() {
+	// zero the collision flags
+	public void clearCollisions() {
 		collisionFlags = 0;
 	}
 
@@ -491,11 +491,11 @@ public final class Hero {
 
 		// Tiles are 64 units square, and every tile the moved box overlaps is visited row by row.
 		int tileX = (minX + velocityX) / 64;
-		int tileNextX = (maxX + velocityX) / 64;
+		int lastTileX = (maxX + velocityX) / 64;
 		int tileY = (minY + velocityY) / 64;
-		int tileNextY = (maxY + velocityY) / 64;
-		int columns = tileNextX - tileX + 1;
-		int rows = tileNextY - tileY + 1;
+		int lastTileY = (maxY + velocityY) / 64;
+		int columns = lastTileX - tileX + 1;
+		int rows = lastTileY - tileY + 1;
 		for (int i = 0; i < columns * rows; i++) {
 			int curTileX = tileX + i % columns;
 			int curTileY = tileY + i / columns;
@@ -528,7 +528,7 @@ public final class Hero {
 					segments[6 * j + 5] = data[offset + 6 * j + 5];
 				}
 				int mask = Collider.collide(hitRect, segments);
-				// Flags only accumulate, so clearInput must run before the next check.
+				// Flags only accumulate, so clearCollisions must run before the next check.
 				collisionFlags |= mask;
 				continue;
 			}
