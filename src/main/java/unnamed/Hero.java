@@ -396,7 +396,7 @@ public final class Hero {
 	    byte[] data = Game.getData(0);
 		travelAngle = direction * angleUnits;
 		int oldFacing = facingAngle / angleUnits;
-		// The same order applies here; both positions end on the tile's boundary.
+		// The same order applies here; both angles end on a direction's boundary.
 		sprite.x -= data[8117 + 2 * oldFacing + 0];
 		sprite.y -= data[8117 + 2 * oldFacing + 1];
 		facingAngle = travelAngle;
